@@ -1,0 +1,77 @@
+package com.zenronix.framework.util.file;
+
+import org.apache.commons.vfs2.FileObject;
+import org.apache.commons.vfs2.FileSystemException;
+import org.apache.commons.vfs2.FileSystemManager;
+import org.apache.commons.vfs2.FileType;
+import org.apache.commons.vfs2.Selectors;
+import org.apache.commons.vfs2.VFS;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class NetFileUtil {
+	/**
+	 * Mutable global prefix put between port and targetPath for every transfer; changing it
+	 * affects all callers.
+	 */
+	public static String FTP_ROOT_PATH = "";
+
+	private static final Logger LOGGER = LoggerFactory.getLogger(NetFileUtil.class);
+	/**
+	 * 
+	 * @param sourcePath
+	 *            源路径，本地例如：d:\\aa
+	 * @param targetPath
+	 *            ftp路径，例如/ftpfilefold
+	 * @param config
+	 *            服务器相关设置
+	 * @return 远程文件地址
+	 * @throws FileSystemException
+	 *             解析路径失败时
+	 */
+	public static String moveFile(String sourcePath, String targetPath, FtpConfig config) throws FileSystemException {
+		FileSystemManager FTP_MANAGER = VFS.getManager();
+		FileSystemManager LOCAL_MANAGER = VFS.getManager();
+		// Both managers are the same shared VFS instance; the source may be any VFS URI or a local
+		// path.
+		FileObject localfs = LOCAL_MANAGER.resolveFile(sourcePath);
+		StringBuffer buf = new StringBuffer();
+		// 内置ip，用户名，用户密码
+		buf.append(config.getPortal()).append("://").append(config.getUserName()).append(":").append(config.getPwd())
+				.append("@").append(config.getHostAddr()).append(":").append(config.getPort()).append(FTP_ROOT_PATH)
+				.append(targetPath);
+		String s = buf.toString();
+
+		// 目录结构
+		FileObject ftpTargetDir = FTP_MANAGER.resolveFile(s);
+
+		try {
+			if (localfs.getType() == FileType.FILE) {
+				ftpTargetDir.copyFrom(localfs, Selectors.SELECT_SELF);
+			} else {
+				// For a folder only its direct children are copied, each under its base name
+				// inside the target.
+				FileObject[] localFs = localfs.getChildren();
+				for (int i = 0; i < localFs.length; i++) {
+					FileObject tmp = FTP_MANAGER.resolveFile(ftpTargetDir, localFs[i].getName().getBaseName());
+					tmp.copyFrom(localFs[i], Selectors.SELECT_SELF);
+				}
+			}
+		} catch (FileSystemException e) {
+			e.printStackTrace();
+			LOGGER.error("网络传输文件失败", e);
+		}
+		// 日志中隐藏密码
+		LOGGER.info(s.replace(":" + config.getPwd() + "@", ":***@"));
+		return s;
+	}
+
+	public static void main(String[] args) throws Exception {
+
+		FtpConfig config = new FtpConfig("ftp", "ftpuser", "<PASSWORD>", "203.0.113.10", "21");
+		FTP_ROOT_PATH = "/home/ftpuser/cmsbiz/cms/shopnew";
+
+		moveFile("C:/aaaa/kkk/IMG_1016.jpg", "/eshopex/category67/10.jpg", config);
+	}
+
+}
