@@ -203,7 +203,7 @@ public class UpdateManager {
                 return;
             } else {
                 try {
-                    URL url = new URL("http://203.0.113.10/App/apk/u/orderFood.apk");
+                    URL url = new URL(MainConstant.HOST + "App/apk/u/orderFood.apk");
                     HttpURLConnection conn = null;
                     int length = 0;
                     InputStream is = null;

@@ -52,7 +52,8 @@ public class MainConstant {
     /**首页点击图片跳转h5链接*/
     public static String webNotice;
     //以下为API接口
-    public static String PATH = "http://203.0.113.10/Api/";//接口路径
+    public static String HOST = System.getProperty("food.server", "http://203.0.113.10/");//服务器地址(可由系统属性 food.server 设置)
+    public static String PATH = HOST + "Api/";//接口路径
     public static String TOKEN = PATH + "Token/upToken";//用户令牌
     public static String VERSION = PATH + "Version/getVersion";//版本信息
     public static String VALIDATECODE_GET = PATH + "Verify/getValidateCode";//接收验证码接口
