@@ -56,8 +56,8 @@ public class IndentUpdataDesk {
      */
     private List<SellerList> sellerList = null;
     /**
-     * Rebuilt each time showMerchantList receives non-null data, over the whole accumulated
-     * sellerList.
+     * Built over sellerList and attached when showMerchantList shows page 0; later pages append to
+     * that same list and notify this adapter.
      */
     public static OrderDeskAdapter adapter;
 
@@ -216,9 +216,10 @@ public class IndentUpdataDesk {
 
     /**
      * A null argument only shows a failure toast, and every failure path of the list task passes
-     * null here. Otherwise a blank notice shows a placeholder, and a new adapter is built over the
-     * whole sellerList. Page 0 attaches that adapter to the list. A later page scrolls to the
-     * first row of the new page instead: with pageSize 10 and current 2, the selection is row 20.
+     * null here. Otherwise a blank notice shows a placeholder. Page 0 (or a page with no adapter
+     * attached yet) attaches a new adapter over sellerList. A later page notifies the attached
+     * adapter and scrolls to the first row of the new page: with pageSize 10 and current 2, the
+     * selection is row 20.
      */
     public void showMerchantList(MerchantInformation list) {
         if (list == null) {
@@ -235,8 +236,8 @@ public class IndentUpdataDesk {
             tv_customTextView.init(activity.getWindowManager());
             tv_customTextView.startScroll();
             tv_customTextView.setEnabled(false);
-            adapter = new OrderDeskAdapter(context, sellerList);
-            if (current == 0) {
+            if (current == 0 || adapter == null) {
+                adapter = new OrderDeskAdapter(context, sellerList);
                 list_merchant.setAdapter(adapter);
             } else {
                 list_merchant.getRefreshableView().setSelection(current * MainConstant.pageSize);

@@ -136,11 +136,11 @@ public class MainIndentActivity {
                 }
             }
         }
-        // A new adapter is built on every call. Page 1 attaches it to the list; for later pages
-        // the list scrolls to the first appended row, e.g. current 3 with pageSize 20 selects
-        // position 40.
-        indentAdapter= new IndentAdapter(context,listdata);
-        if (current == 1) {
+        // Page 1 (or a page with no adapter attached yet) attaches a new adapter over listdata;
+        // for later pages the attached adapter is notified and the list scrolls to the first
+        // appended row, e.g. current 3 with pageSize 20 selects position 40.
+        if (current == 1 || indentAdapter == null) {
+            indentAdapter= new IndentAdapter(context,listdata);
             listView.setAdapter(indentAdapter);
         } else {
             listView.getRefreshableView().setSelection((current-1)*pageSize);

@@ -3,7 +3,7 @@
  * paged pull-to-refresh list. Pulling down resets the page index current to 0 and empties
  * sellerList, pulling up increments it, and onResume also reloads from page 0. Each load runs
  * MerchantListAslyncTask, which fetches one page off the main thread, parses it, appends its rows
- * to sellerList and calls showMerchantList to rebuild the adapter. Tapping an open merchant resets
+ * to sellerList and calls showMerchantList to show them. Tapping an open merchant resets
  * the shared MainConstant cart lists and opens OrderDishActivity with that merchant's details.
  */
 package cn.lannerel.order.food.activity;
@@ -198,11 +198,11 @@ public class MerchantListActivity extends BaseActivity {
 	 */
 	public void showMerchantList(MerchantInformation list) {
 		if (list != null) {
-			// A new adapter is built over the whole sellerList on every call. For page 0 it is set
-			// on the list. For a later page the selection moves to the first row of the new page:
-			// with pageSize 10 and current 2, that is row 20.
-			adapter = new OrderDeskAdapter(mContext, sellerList);
-			if (this.current == 0) {
+			// Page 0 (or a page with no adapter attached yet) sets a new adapter over sellerList on
+			// the list. A later page notifies the attached adapter and moves the selection to the
+			// first row of the new page: with pageSize 10 and current 2, that is row 20.
+			if (this.current == 0 || adapter == null) {
+				adapter = new OrderDeskAdapter(mContext, sellerList);
 				this.listView.setAdapter(adapter);
 			} else {
 				// 重新刷新界面，列表停留在当前位置

@@ -267,6 +267,7 @@ public class OrderDishActivity extends BaseActivity {
             if (a >= 0) {
                 MainOrderContext.cart_bt.setTextColor(getResources().getColor(R.color.white));
                 MainOrderContext.cart_bt.setText("选好了");
+                MainOrderContext.cart_bt.setClickable(true);
             } else {
                 MainOrderContext.cart_bt.setTextColor(getResources().getColor(R.color.result_view));
                 MainOrderContext.cart_bt.setClickable(false);
@@ -437,13 +438,14 @@ public class OrderDishActivity extends BaseActivity {
     }
 
     /**
-     * Always creates a new adapter. Page 1 attaches it to the list view. A later page scrolls to
-     * the first row of that page instead: page 3 with pageSize 10 scrolls to row 20.
+     * Page 1 (or a page with no adapter attached yet) attaches a new adapter over list. A later
+     * page notifies the attached adapter, whose listRight it was appended to, and scrolls to the
+     * first row of that page: page 3 with pageSize 10 scrolls to row 20.
      */
     public void setRightAdapter(List<OrderRightShowData> list){
-        rightAdapter = new RightAdapter(mActivity,mContext, list, isBusIness, distributionPrice, risePrice);
-        rightAdapter.setSelectItem(index);
-        if (index == 1) {
+        if (index == 1 || rightAdapter == null) {
+            rightAdapter = new RightAdapter(mActivity,mContext, list, isBusIness, distributionPrice, risePrice);
+            rightAdapter.setSelectItem(index);
             listView_right.setAdapter(rightAdapter);
         } else {
             listView_right.getRefreshableView().setSelection((index - 1) * pageSize);
@@ -468,6 +470,7 @@ public class OrderDishActivity extends BaseActivity {
                     if (OrderHelper.getAllCount() > 0) {
                         MainConstant.showShopping = OrderHelper.getOwnShoppingCart();
                         intentShopping = new Intent(mContext, ShoppingCartActivity.class);
+                        intentShopping.putExtra("merchantCode", merchantCode).putExtra("merchantName", merchantName).putExtra("distributionPrice", distributionPrice);
                         startActivityForResult(intentShopping, 23);
                     } else {
                         UIHelperUtils.showToast(mContext, "亲，你还没有点单");

@@ -81,6 +81,7 @@ public class ShoppingCartActivity extends BaseActivity {
                     // from there does not return to it.
                     if (OrderHelper.getAllPrice() > 0) {
                         Intent intent = new Intent(mContext, OrderDetailsActivity.class);
+                        intent.putExtras(getIntent());
                         startActivity(intent);
                         finish();
                     } else {
