@@ -21,11 +21,11 @@ public class BusiDateUtil {
 	 */
 	private static SimpleDateFormat sdf = new SimpleDateFormat(
 			"yyyy-MM-dd hh:mm:ss");
-	public static final String DATETIME_FORMAT_PATTERN = "yyyy-MM-dd hh:mm:ss";
-	public static final String DATETIME_WITHOUT_SECOND_FORMAT_PATTERN = "yyyy-MM-dd hh:mm";
+	public static final String DATETIME_FORMAT_PATTERN = "yyyy-MM-dd HH:mm:ss";
+	public static final String DATETIME_WITHOUT_SECOND_FORMAT_PATTERN = "yyyy-MM-dd HH:mm";
 	public static final String DATE_FORMAT_PATTERN = "yyyy-MM-dd";
-	public static final String HOUR_MIN_FORMAT_PATTERN = "hh:mm";
-	public static final String TIME_FORMAT_PATTERN = "hh:mm:ss";
+	public static final String HOUR_MIN_FORMAT_PATTERN = "HH:mm";
+	public static final String TIME_FORMAT_PATTERN = "HH:mm:ss";
 
 	/**
 	 * 将时间字符转换成日期
@@ -72,10 +72,9 @@ public class BusiDateUtil {
 	 */
 	public static Date getPreMonthDay() {
 		Calendar curr = Calendar.getInstance();
-		// The lenient Calendar rolls January back to December of the prior year, and a day missing
-		// from the prior month overflows, so the 31st can land on the 1st or later of the current
-		// month.
-		curr.set(Calendar.MONTH, curr.get(Calendar.MONTH) - 1);
+		// add rolls January back to December of the prior year, and a day missing from the prior
+		// month becomes that month's last day.
+		curr.add(Calendar.MONTH, -1);
 		Date date = (Date) curr.getTime();
 		return date;
 	}
