@@ -15,6 +15,8 @@ import cn.lannerel.order.food.common.constant.MainConstant;
 import cn.lannerel.order.food.flow.jpush.BossBroadcastReceiver;
 import cn.lannerel.order.food.flow.jpush.LocationService;
 import cn.lannerel.order.food.flow.jpush.MonitorService;
+import cn.lannerel.order.food.flow.jpush.MonitorThread;
+import cn.lannerel.order.food.flow.jpush.SocThread;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,30 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /** The keep-alive services: MonitorService as MainActivity starts it, its tick watchdog, LocationService's JPush alias. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ServicesTest.DeviceServiceList.class)
 public class ServicesTest {
-    /** A device hands out the running services as an ArrayList (the app casts to it); Robolectric's list is another List. */
-    @Implements(ActivityManager.class)
-    public static class DeviceServiceList extends ShadowActivityManager {
-        @Implementation
-        @Override
-        protected List<ActivityManager.RunningServiceInfo> getRunningServices(int maxNum) {
-            return new ArrayList<>(super.getRunningServices(maxNum));
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -78,7 +64,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void tickLeavesRunningLocationServiceAlone() {
+    public void watchdogsLeaveRunningServiceAloneAndSeeStoppedOne() {
         Robolectric.buildService(MonitorService.class).create().startCommand(0, 1);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, LocationService.class);
@@ -87,5 +73,7 @@ public class ServicesTest {
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
+        assertTrue(new MonitorThread(app).isWorked());
+        assertFalse(new SocThread(app).isWorked());
     }
 }

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class BossBroadcastReceiver extends BroadcastReceiver {
     private int count = 0;
@@ -24,7 +24,7 @@ public class BossBroadcastReceiver extends BroadcastReceiver {
     public boolean isWorked(Context context) {
         // Only the first 100 running services are checked, so a service beyond that count looks
         // stopped and gets started again.
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(100);
+        List<ActivityManager.RunningServiceInfo> runningService = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(100);
         try {
             // If the list is null, size() throws and count falls to 0, which reports the service
             // as not running.

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 定时检查推送服务，未运行时重新启动
@@ -40,7 +40,7 @@ public class MonitorThread extends Thread {
 
     public boolean isWorked() {
         // Scans at most 100 running services, so a service past that count reads as stopped.
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) ((ActivityManager) ctx.getSystemService(ctx.ACTIVITY_SERVICE)).getRunningServices(100);
+        List<ActivityManager.RunningServiceInfo> runningService = ((ActivityManager) ctx.getSystemService(ctx.ACTIVITY_SERVICE)).getRunningServices(100);
         try {
             // A null list makes size() throw, so count falls to 0 and the service is reported as
             // not running.

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Counterpart of MonitorThread: this thread watches MonitorService, and MonitorThread watches
@@ -40,7 +40,7 @@ public class SocThread extends Thread {
     public boolean isWorked() {
         // Only the first 100 running services are scanned; a null list counts as zero services and
         // so as stopped.
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) ((ActivityManager) ctx.getSystemService(ctx.ACTIVITY_SERVICE)).getRunningServices(100);
+        List<ActivityManager.RunningServiceInfo> runningService = ((ActivityManager) ctx.getSystemService(ctx.ACTIVITY_SERVICE)).getRunningServices(100);
         try {
             count = runningService.size();
         } catch (Exception e) {
