@@ -65,11 +65,11 @@ public class ServicesTest {
 
     @Test
     public void watchdogsLeaveRunningServiceAloneAndSeeStoppedOne() {
-        Robolectric.buildService(MonitorService.class).create().startCommand(0, 1);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, LocationService.class);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         ((ShadowActivityManager) shadowOf(am)).setServices(Collections.singletonList(running));
+        Robolectric.buildService(MonitorService.class).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
