@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -34,6 +35,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The main screen of a stored login, as the splash opens it: pages and tabs, update check, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +158,43 @@ public class MainScreenTest {
 
     private static void back(MainActivity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void downloadWithoutSdCardShowsNotice() throws Exception {
+        installedVersion(1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        start();
+        await(() -> updateOffer() != null);
+        updateOffer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && "提示".equals(String.valueOf(shadowOf(d).getTitle()))));
+    }
+
+    @Test
+    public void downloadWhenServerUnreachableEndsWithoutCrash() throws Exception {
+        installedVersion(1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        start();
+        await(() -> updateOffer() != null);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        String host = MainConstant.HOST;
+        MainConstant.HOST = "http://127.0.0.1:1/";   // nothing listens there: the connection is refused
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            updateOffer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();   // the click reaches the dialog's listener
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(t) && t.getName().startsWith("Thread-")) {   // the download thread
+                    t.join(10000);
+                }
+            }
+        } finally {
+            MainConstant.HOST = host;
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 }

@@ -37,6 +37,7 @@ public class UpdateManager {
     private Context mContext;
 
     AlertDialog.Builder builder = null;
+    private AlertDialog noticeDialog;           //显示中的更新提示框
 
     public UpdateManager(Context context) {
         this.mContext = context;
@@ -150,13 +151,13 @@ public class UpdateManager {
             }
         });
 
-        AlertDialog noticeDialog = builder.create();
+        noticeDialog = builder.create();
         noticeDialog.show();
     }
 
     public void destoryDialog() {
-        if (builder != null)
-            builder.create().dismiss();
+        if (noticeDialog != null)
+            noticeDialog.dismiss();
     }
 
     /**
@@ -187,18 +188,24 @@ public class UpdateManager {
         public void run() {
 
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.setTitle("提示");
-                builder.setMessage("当前设备无SD卡，数据无法下载");
-                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-
+                // This runs on the download thread; the notice is shown on the UI thread.
+                handler.post(new Runnable() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
+                    public void run() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                        builder.setTitle("提示");
+                        builder.setMessage("当前设备无SD卡，数据无法下载");
+                        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+
+                        });
+                        builder.show();
+                    }
                 });
-                builder.show();
 
                 return;
             } else {
@@ -214,6 +221,7 @@ public class UpdateManager {
                         is = conn.getInputStream();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/updateApkFile/");
@@ -230,6 +238,8 @@ public class UpdateManager {
                         fos = new FileOutputStream(ApkFile);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        conn.disconnect();
+                        return;
                     }
 
                     int count = 0;
@@ -247,6 +257,8 @@ public class UpdateManager {
                         fos.write(buf, 0, numRead);
 
                     } while (!isInterceptDownload);/* 点击取消就停止下载. */
+                    fos.close();
+                    conn.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
