@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.ForegroundServiceStartNotAllowedException;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,10 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
 /** The keep-alive services: MonitorService as MainActivity starts it, its tick watchdog, LocationService's JPush alias. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +81,39 @@ public class ServicesTest {
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(new MonitorThread(app).isWorked());
         assertFalse(new SocThread(app).isWorked());
+    }
+
+    @Test
+    public void repeatedStartsKeepOneWatchdog_destroyReleasesIt() throws Exception {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, LocationService.class);
+        ((ShadowActivityManager) shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))).setServices(Collections.singletonList(running));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<MonitorService> monitor = Robolectric.buildService(MonitorService.class).create().startCommand(0, 1).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).size());
+        List<Thread> watchdogs = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof MonitorThread && !before.contains(t)) {
+                watchdogs.add(t);
+            }
+        }
+        assertEquals(1, watchdogs.size());
+
+        monitor.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).isEmpty());
+        watchdogs.get(0).join(5000);
+        assertFalse(watchdogs.get(0).isAlive());
+    }
+
+    @Test
+    public void steadyForegroundFailureRestartsOnlyOnce() {
+        ServiceController<MonitorService> monitor = Robolectric.buildService(MonitorService.class).create();
+        shadowOf(monitor.get()).setThrowInStartForeground(new ForegroundServiceStartNotAllowedException("started from the background"));
+        monitor.startCommand(0, 1);
+        Intent restart = shadowOf(app).getNextStartedService();
+        assertEquals(MonitorService.class.getName(), restart.getComponent().getClassName());
+        monitor.withIntent(restart).startCommand(0, 2);   // the system delivers the restart, which fails the same way
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -23,6 +23,8 @@ public class MonitorService extends Service {
     private Runnable runnable;
     private MonitorThread thread;
     private Context ctx;
+    private BossBroadcastReceiver bossBroadcastReceiver;
+    private boolean restarted;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -52,8 +54,11 @@ public class MonitorService extends Service {
             init();
         } catch (Exception e) {
             e.printStackTrace();
-            // On any failure the service starts itself again.
-            updataService();
+            // On a failure the service starts itself again once; a failure that repeats is not retried.
+            if (!restarted) {
+                restarted = true;
+                updataService();
+            }
         }
         return START_STICKY;
     }
@@ -63,6 +68,9 @@ public class MonitorService extends Service {
         super.onCreate();
     }
     private void init(){
+        if (bossBroadcastReceiver != null) {
+            return;  // already set up by an earlier start
+        }
         ctx = this;
         handler = new Handler();
         runnable = new Runnable() {
@@ -72,20 +80,27 @@ public class MonitorService extends Service {
                 thread.start();
             }
         };
-        // Posted with a 1 ms delay so the thread starts after onStartCommand returns. Every start
-        // creates another MonitorThread and registers another receiver.
+        // Posted with a 1 ms delay so the thread starts after onStartCommand returns. Only the first
+        // start creates the MonitorThread and registers the receiver; onDestroy releases both.
         handler.postDelayed(runnable,1);
 
         IntentFilter mIntentFilter = new IntentFilter();
         // ACTION_TIME_TICK arrives once a minute and can only be received through a receiver
         // registered in code, so BossBroadcastReceiver checks LocationService every minute.
         mIntentFilter.addAction(Intent.ACTION_TIME_TICK);
-        BossBroadcastReceiver bossBroadcastReceiver = new BossBroadcastReceiver();
+        bossBroadcastReceiver = new BossBroadcastReceiver();
         registerReceiver(bossBroadcastReceiver, mIntentFilter);
     }
 
     @Override
     public void onDestroy() {
+        if (bossBroadcastReceiver != null) {
+            unregisterReceiver(bossBroadcastReceiver);
+            handler.removeCallbacks(runnable);
+            if (thread != null) {
+                thread.interrupt();
+            }
+        }
         // Starting itself again from onDestroy pairs with START_STICKY to keep this service alive.
         updataService();
         super.onDestroy();

@@ -22,7 +22,7 @@ public class MonitorThread extends Thread {
 
     @Override
     public void run() {
-        // Loops forever; an interrupt is only logged and the loop goes on checking.
+        // Loops until interrupted; MonitorService interrupts it when it is destroyed.
         while (true) {
             try {
                 Boolean istrue = isWorked();
@@ -34,6 +34,7 @@ public class MonitorThread extends Thread {
                 Thread.sleep(time);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }
