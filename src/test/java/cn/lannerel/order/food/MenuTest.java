@@ -214,4 +214,12 @@ public class MenuTest {
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void plusOnDishWithNoStoredCountAddsOne() {
+        ((cn.lannerel.order.food.bean.orderBean.OrderRightShowData) dishes.getItemAtPosition(1)).setCount(null);
+        plus(1);                                      // 套餐1号, 12.5
+        assertEquals("1", text(row(1), R.id.right_textView_count));
+        assertBar("1", "¥ 12.5", "还差¥ 2.5起送", false);
+    }
 }

@@ -87,11 +87,13 @@ public class EvaluateDetailsAdapter extends BaseAdapter {
         }
 
         evaluate = goods.get(position).getGoodsValuateResaon();
-        // Only "on" and "off" set an image here; any other value sets none.
+        // Only "on" and "off" set an image here; any other value clears the recycled row's image.
         if("on".equals(evaluate)){
             hold.img_evaluate.setImageBitmap(ImgHelperUtils.readBitMap(context, R.mipmap.evaluatelike_select));
         }else if("off".equals(evaluate)){
             hold.img_evaluate.setImageBitmap(ImgHelperUtils.readBitMap(context, R.mipmap.evaluateunlikeselect));
+        }else{
+            hold.img_evaluate.setImageBitmap(null);
         }
 
         return convertView;

@@ -92,9 +92,11 @@ public class OrderDeskAdapter extends BaseAdapter {
 
 		// 卖家名字
 		String tableName = listStr.get(position).getSellerName();
-		// A null name leaves the recycled row's previous name in place.
+		// A null name clears the recycled row's previous name.
 		if (null != tableName) {
 			hold.tv_merchant.setText(tableName);
+		} else {
+			hold.tv_merchant.setText("");
 		}
 
 		// Values are concatenated as sent. For example, delivery price 2 shows "配送费¥2元", and null

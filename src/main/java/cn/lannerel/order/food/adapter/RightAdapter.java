@@ -164,7 +164,7 @@ public class RightAdapter extends BaseAdapter {
 					// The new count is computed from the stored item and written back before
 					// OrderHelper is told. OrderHelper therefore receives the already increased
 					// value.
-					counts = listright.get(position).getCount()+1;     //设置加数value 
+					counts = (listright.get(position).getCount() == null ? 0 : listright.get(position).getCount())+1;     //设置加数value 
 					listright.get(position).setCount(counts);
 					right.count.setText(String.valueOf(counts));
 					//添加到分类集合中
@@ -327,7 +327,7 @@ public class RightAdapter extends BaseAdapter {
 		UIHelperUtils.showDialogBigImg(imgUrl, img_dialogBackground);//加载图片
 		tv_dialogName.setText(""+name);    //设置名字
 		tv_dialogPrice.setText("¥"+prices);     //设置价格
-		tv_dialogUnit.setText("/"+unitName);    //设置单位
+		tv_dialogUnit.setText(StringUtils.isEmpty(unitName) ? "" : "/"+unitName);    //设置单位
 		dialogImg.setContentView(view);
 		WindowManager wm = activity.getWindowManager();
 		Display display = wm.getDefaultDisplay();    

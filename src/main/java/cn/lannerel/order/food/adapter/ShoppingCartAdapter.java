@@ -66,6 +66,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		String name = MainConstant.showShopping.get(position).getGoodsName();
 		if(!StringUtils.isEmpty(name)){
 			hold.name.setText(name);
+		}else{
+			hold.name.setText("");
 		}
 		//设置商品价钱
 		double price = MainConstant.showShopping.get(position).getPrice() == null ? 0.0 : MainConstant.showShopping.get(position).getPrice();

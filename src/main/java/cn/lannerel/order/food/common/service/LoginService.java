@@ -111,6 +111,7 @@ public class LoginService extends AsyncTask {
                                 Intent intent = new Intent(context, MainActivity.class);
                                 context.startActivity(intent);
                                 activity.finish();
+                                timer.cancel();
                             }
                         };
                         // Runs after 500 ms on a Timer thread rather than straight away; the

@@ -92,6 +92,9 @@ public class LocationService extends Service {
         // so init must run before those fields are read.
         MainConstant.manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         MainConstant.ctx = this;
+        if (MainConstant.soundPool != null) {
+            MainConstant.soundPool.release();   // the pool of an earlier start is replaced below
+        }
         MainConstant.soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);        //第一个参数为最大同时播放数,第二个参数为音频流类型
         MainConstant.soundMap = new HashMap<>();
         // Sound keys 1 and 2 map to the two loaded raw sounds; the map holds SoundPool load ids,
