@@ -116,4 +116,16 @@ public class ServicesTest {
         monitor.withIntent(restart).startCommand(0, 2);   // the system delivers the restart, which fails the same way
         assertNull(shadowOf(app).getNextStartedService());
     }
+
+    @Test
+    public void repeatedLocationStartsKeepOneMonitorWatcher() throws Exception {
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        SocThread first = LocationService.socketThread;
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);   // restarted as from onDestroy
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        first.join(5000);
+        assertFalse(first.isAlive());
+        assertTrue(LocationService.socketThread.isAlive());
+    }
 }

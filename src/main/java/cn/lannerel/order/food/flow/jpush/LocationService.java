@@ -112,12 +112,15 @@ public class LocationService extends Service {
         runnable = new Runnable() {
             @Override
             public void run() {
+                if (socketThread != null) {
+                    socketThread.interrupt();   // the watcher of an earlier start stops; this one replaces it
+                }
                 socketThread = new SocThread(MainConstant.ctx);
                 socketThread.start();
             }
         };
         // A 1 ms delay moves the thread start out of init onto a later turn of the main looper.
-        // Each call to onStartCommand starts another SocThread.
+        // Each call to onStartCommand starts a SocThread in place of the one before.
         handler.postDelayed(runnable, 1);
     }
 

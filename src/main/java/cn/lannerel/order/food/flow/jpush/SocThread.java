@@ -20,7 +20,7 @@ public class SocThread extends Thread {
 
     @Override
     public void run() {
-        // Never exits; an interrupt only logs and the next check follows.
+        // Loops until interrupted; LocationService interrupts it when a later start replaces it.
         while (true) {
             try {
                 Boolean istrue = isWorked();
@@ -33,6 +33,7 @@ public class SocThread extends Thread {
                 Thread.sleep(50000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }
