@@ -15,12 +15,6 @@ import org.apache.commons.lang3.StringUtils;
 
 public class BusiDateUtil {
 
-	/**
-	 * Shared formatter whose pattern getDateFromTime switches before each use, so its initial
-	 * pattern never matters there.
-	 */
-	private static SimpleDateFormat sdf = new SimpleDateFormat(
-			"yyyy-MM-dd hh:mm:ss");
 	public static final String DATETIME_FORMAT_PATTERN = "yyyy-MM-dd HH:mm:ss";
 	public static final String DATETIME_WITHOUT_SECOND_FORMAT_PATTERN = "yyyy-MM-dd HH:mm";
 	public static final String DATE_FORMAT_PATTERN = "yyyy-MM-dd";
@@ -36,10 +30,10 @@ public class BusiDateUtil {
 	 */
 	public static Calendar getDateFromTime(String time) throws ParseException {
 		// Today's date in yyyy-MM-dd is joined with the given time, e.g. "08:30" becomes "<today>
-		// 08:30", and parsed with the minute pattern; the returned Calendar is sdf's own, filled
-		// by that parse.
+		// 08:30", and parsed with the minute pattern; the returned Calendar is that of a formatter
+		// made for this call, filled by that parse.
 		Date d = new Date();
-		sdf.applyPattern(DATE_FORMAT_PATTERN);
+		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_PATTERN);
 		String dp = sdf.format(d);
 		String np = dp + " " + time;
 		sdf.applyPattern(DATETIME_WITHOUT_SECOND_FORMAT_PATTERN);

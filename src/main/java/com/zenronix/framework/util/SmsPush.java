@@ -6,7 +6,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.log4j.Logger;
 
 public class SmsPush {
@@ -32,26 +34,26 @@ public class SmsPush {
 	}
 
 	/**
-	 * Content and target go into the XML unescaped; a '<' or '&' in them breaks the request body.
+	 * Every value is XML-escaped into the request, which is URL-encoded into the smsmsg form field.
 	 */
 	public boolean push(String target, String contnet) {
 		// 构造短信post请求包
 		StringBuffer sb = new StringBuffer();
 		sb.append("<sms><systemid>");
-		sb.append(cnSmsSystmeId);
+		sb.append(StringEscapeUtils.escapeXml10(cnSmsSystmeId));
 		sb.append("</systemid><smstype>");
-		sb.append(cnSmsType);
+		sb.append(StringEscapeUtils.escapeXml10(cnSmsType));
 		sb.append("</smstype><msisdn>");
-		sb.append(target);
+		sb.append(StringEscapeUtils.escapeXml10(target));
 		sb.append("</msisdn>");
 		// A sender number of "0" or null omits the source terminal element.
 		if (cnSmsSendNbr != null && !cnSmsSendNbr.equals("0")) {
 			sb.append("<srctermid>");
-			sb.append(cnSmsSendNbr);
+			sb.append(StringEscapeUtils.escapeXml10(cnSmsSendNbr));
 			sb.append("</srctermid>");
 		}
 		sb.append("<msgcontent>");
-		sb.append(contnet);
+		sb.append(StringEscapeUtils.escapeXml10(contnet));
 		sb.append("</msgcontent></sms>");
 		String src = sb.toString();
 		if (logger.isDebugEnabled()) {
@@ -74,8 +76,8 @@ public class SmsPush {
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 
-			// The body is sent as raw "smsmsg=" plus XML without URL encoding, encoded as GBK.
-			String postMsg = "smsmsg=" + src;
+			// The body is "smsmsg=" plus the XML URL-encoded as GBK.
+			String postMsg = "smsmsg=" + URLEncoder.encode(src, "GBK");
 			OutputStream out = conn.getOutputStream();
 			out.write(postMsg.getBytes("GBK")); // upload content by post
 			out.flush();
@@ -134,17 +136,17 @@ public class SmsPush {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<sms><systemid>1003");
 		sb.append("</systemid><smstype>");
-		sb.append(type);
+		sb.append(StringEscapeUtils.escapeXml10(type));
 		sb.append("</smstype><msisdn>");
-		sb.append(target);
+		sb.append(StringEscapeUtils.escapeXml10(target));
 		sb.append("</msisdn>");
 		if (sendNbr != null && !sendNbr.equals("0")) {
 			sb.append("<srctermid>");
-			sb.append(sendNbr);
+			sb.append(StringEscapeUtils.escapeXml10(sendNbr));
 			sb.append("</srctermid>");
 		}
 		sb.append("<msgcontent>");
-		sb.append(contnet);
+		sb.append(StringEscapeUtils.escapeXml10(contnet));
 		sb.append("</msgcontent></sms>");
 		String src = sb.toString();
 		if (logger.isDebugEnabled()) {
@@ -167,7 +169,7 @@ public class SmsPush {
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 
-			String postMsg = "smsmsg=" + src;
+			String postMsg = "smsmsg=" + URLEncoder.encode(src, "GBK");
 			OutputStream out = conn.getOutputStream();
 			out.write(postMsg.getBytes("GBK")); // upload content by post
 			out.flush();

@@ -1,5 +1,6 @@
 package com.zenronix.framework.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,19 +30,20 @@ public class URLUtil {
 			logger.info("request URL address:" + urlAddress);
 			URL url = new URL(urlAddress);
 			URLConnection connection = url.openConnection();
-			// Only the connect timeout is set at 60000 ms; reads have no timeout, so a server that
-			// accepts and stays silent blocks the caller.
+			// Connect and read each time out after 60000 ms, so a server that accepts and stays
+			// silent does not block the caller.
 			connection.setConnectTimeout(60000);
+			connection.setReadTimeout(60000);
 			connection.connect();
 			ins = connection.getInputStream();
 
-			StringBuffer strBuffer = new StringBuffer();
+			ByteArrayOutputStream strBuffer = new ByteArrayOutputStream();
 			byte[] buff = new byte[8192];
 			int size;
 			while ((size = ins.read(buff)) != -1) {
-				// Each chunk is decoded separately with the platform charset, so a multi-byte
-				// character split across the 8192-byte boundary is garbled.
-				strBuffer.append(new String(buff, 0, size));
+				// The bytes are gathered and decoded once with the platform charset, so a
+				// multi-byte character split across the 8192-byte boundary stays whole.
+				strBuffer.write(buff, 0, size);
 			}
 			logger.info("return:" + strBuffer.toString());
 			return strBuffer.toString();
@@ -72,6 +74,7 @@ public class URLUtil {
 			URL url = new URL(urlAddress);
 			URLConnection connection = url.openConnection();
 			connection.setConnectTimeout(60000);
+			connection.setReadTimeout(60000);
 			// Enabling output must come before connect(); once connected the connection refuses
 			// it.
 			connection.setDoOutput(true);
@@ -91,11 +94,11 @@ public class URLUtil {
 			outs.close();
 			ins = connection.getInputStream();
 
-			StringBuffer strBuffer = new StringBuffer();
+			ByteArrayOutputStream strBuffer = new ByteArrayOutputStream();
 			byte[] buff = new byte[8192];
 			int size;
 			while ((size = ins.read(buff)) != -1) {
-				strBuffer.append(new String(buff, 0, size));
+				strBuffer.write(buff, 0, size);
 			}
 			logger.info("return:" + strBuffer.toString());
 			return strBuffer.toString();

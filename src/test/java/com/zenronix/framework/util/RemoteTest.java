@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -16,6 +17,7 @@ import java.util.regex.Pattern;
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
+import org.dom4j.DocumentHelper;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -123,21 +125,41 @@ public class RemoteTest {
 		throw new AssertionError("no exception");
 	}
 
+	/** The smsmsg field of a GBK form body, read as the gateway reads it. */
+	static String smsmsg(String form) throws Exception {
+		for (String field : form.split("&")) {
+			if (field.startsWith("smsmsg=")) {
+				return URLDecoder.decode(field.substring(7), "GBK");
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void httpSmsPushPostsXmlAndReadsTheCode() {
+	public void httpSmsPushPostsXmlAndReadsTheCode() throws Exception {
 		reply = "0 ok";
 		assertTrue(new SmsPush(base + "/push", "106", "9", "1").push("13800000000", "验证码1234"));
 		assertEquals("POST /push", path);
-		assertEquals("smsmsg=<sms><systemid>9</systemid><smstype>1</smstype><msisdn>13800000000</msisdn>"
-				+ "<srctermid>106</srctermid><msgcontent>验证码1234</msgcontent></sms>", body);
+		assertEquals("<sms><systemid>9</systemid><smstype>1</smstype><msisdn>13800000000</msisdn>"
+				+ "<srctermid>106</srctermid><msgcontent>验证码1234</msgcontent></sms>", smsmsg(body));
 
 		reply = "-1";
 		assertFalse(SmsPush.push("hi", "13800000000", "0", "2", base + "/push"));
-		assertEquals("smsmsg=<sms><systemid>1003</systemid><smstype>2</smstype><msisdn>13800000000</msisdn>"
-				+ "<msgcontent>hi</msgcontent></sms>", body);
+		assertEquals("<sms><systemid>1003</systemid><smstype>2</smstype><msisdn>13800000000</msisdn>"
+				+ "<msgcontent>hi</msgcontent></sms>", smsmsg(body));
 		status = 404;
 		reply = "0";
 		assertFalse(SmsPush.push("hi", "1", null, "2", base + "/push"));
+	}
+
+	@Test
+	public void httpSmsPushKeepsAmpersandsPlusAndAnglesInTheMessage() throws Exception {
+		reply = "0";
+		String text = "R&D 午餐 1+1<2";
+		assertTrue(new SmsPush(base + "/push", "106", "9", "1").push("13800000000", text));
+		assertEquals(text, DocumentHelper.parseText(smsmsg(body)).valueOf("/sms/msgcontent"));
+		assertTrue(SmsPush.push(text, "13800000000", "0", "2", base + "/push"));
+		assertEquals(text, DocumentHelper.parseText(smsmsg(body)).valueOf("/sms/msgcontent"));
 	}
 
 	@Test
@@ -148,6 +170,11 @@ public class RemoteTest {
 		assertEquals("hello", URLUtil.request(base + "/post", "a=1&b=2"));
 		assertEquals("POST /post", path);
 		assertEquals("a=1&b=2", body);
+
+		// multi-byte characters across the 8192-byte read buffer come back whole
+		reply = "a" + "订单".repeat(2000);
+		assertEquals(reply, URLUtil.request(base + "/get"));
+		assertEquals(reply, URLUtil.request(base + "/post", "a=1"));
 
 		reply = "  pooled \n";
 		assertEquals("pooled", HttpClientUtil.getRequest(base + "/pool"));

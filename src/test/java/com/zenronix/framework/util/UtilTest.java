@@ -38,6 +38,14 @@ public class UtilTest {
 	}
 
 	@Test
+	public void calendarFromTimeIsNotSharedWithLaterCalls() throws Exception {
+		Calendar morning = BusiDateUtil.getDateFromTime("08:30");
+		BusiDateUtil.getDateFromTime("14:45");
+		assertEquals(8, morning.get(Calendar.HOUR_OF_DAY));
+		assertEquals(30, morning.get(Calendar.MINUTE));
+	}
+
+	@Test
 	public void preMonthDayIsTheSameDayOfThePreviousMonth() {
 		// minusMonths keeps to the previous month: 31 March gives the last day of February
 		LocalDate expected = LocalDate.now().minusMonths(1);

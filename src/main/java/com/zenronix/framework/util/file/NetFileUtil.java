@@ -27,7 +27,7 @@ public class NetFileUtil {
 	 *            服务器相关设置
 	 * @return 远程文件地址
 	 * @throws FileSystemException
-	 *             解析路径失败时
+	 *             解析路径或传输失败时
 	 */
 	public static String moveFile(String sourcePath, String targetPath, FtpConfig config) throws FileSystemException {
 		FileSystemManager FTP_MANAGER = VFS.getManager();
@@ -60,6 +60,7 @@ public class NetFileUtil {
 		} catch (FileSystemException e) {
 			e.printStackTrace();
 			LOGGER.error("网络传输文件失败", e);
+			throw e;
 		}
 		// 日志中隐藏密码
 		LOGGER.info(s.replace(":" + config.getPwd() + "@", ":***@"));

@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.apache.commons.vfs2.FileObject;
+import org.apache.commons.vfs2.FileSystemException;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -147,6 +148,14 @@ public class FileTest {
 		Files.write(new File(dir, "b.png").toPath(), "png".getBytes());
 		NetFileUtil.moveFile(dir.getPath(), "/up/dir", config());
 		assertEquals("png", read(new File(ftpRoot, "up/dir/b.png")));
+	}
+
+	@Test(expected = FileSystemException.class)
+	public void netFileUtilTellsWhenTheUploadFails() throws Exception {
+		File src = file("f.jpg", "jpeg");
+		// the server cannot make the target folder where a file of that name lies
+		Files.write(new File(ftpRoot, "taken").toPath(), "x".getBytes());
+		NetFileUtil.moveFile(src.getPath(), "/taken/f.jpg", config());
 	}
 
 	@Test
