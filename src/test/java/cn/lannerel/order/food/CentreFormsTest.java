@@ -191,4 +191,18 @@ public class CentreFormsTest {
         }
         assertTrue(help.findViewById(R.id.text_centre_help_commit).isClickable());
     }
+
+    /** Issue 19 find 19: a destroyed info screen frees its static views; a reply arriving after that is still applied. */
+    @Test
+    public void destroyedInfoScreenReleasesStaticViews() {
+        main(USER);
+        org.robolectric.android.controller.ActivityController<CentreInformationActivity> info = Robolectric.buildActivity(CentreInformationActivity.class).setup();
+        info.get().findViewById(R.id.text_centre_information_loginname).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(info.get()).getNextStartedActivityForResult();
+        shadowOf(info.get()).receiveResult(asked.intent, 31, new android.content.Intent().putExtra("nickName", "小林同学"));
+        info.pause().stop().destroy();
+        assertNull(CentreInformationActivity.img_logo);
+        assertNull(CentreInformationActivity.tv_loginName);
+        await(() -> "小林同学".equals(MainConstant.userDetails.getUserName()));
+    }
 }

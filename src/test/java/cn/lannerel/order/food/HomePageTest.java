@@ -164,4 +164,17 @@ public class HomePageTest {
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
+
+    /** Issue 19 find 15: a load-more that fails leaves the page counter where it was. */
+    @Test
+    public void failedLoadMoreAsksForSamePageAgain() {
+        PullToRefreshListView merchants = loggedInMain().findViewById(R.id.order_desk_gridView);
+        ListView list = merchants.getRefreshableView();
+        MainConstant.SELLER = "http://127.0.0.1:1/Api/Seller/getSellerlist";
+        pullUp(merchants);
+        await(() -> ShadowToast.showedToast("获取商家信息失败"));
+        MainConstant.SELLER = MainConstant.PATH + "Seller/getSellerlist";
+        pullUp(merchants);                            // page 1 again, not the empty page 2
+        await(() -> list.getCount() == 1 + 22);
+    }
 }

@@ -214,4 +214,32 @@ public class MenuTest {
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
+
+    /** Issue 19 finds 4, 21: no delivery times (empty or missing list) gives a toast and closes, no crash. */
+    @Test
+    public void deliveryTimeWithoutTimesShowsToastAndCloses() {
+        var times = cn.lannerel.order.food.common.constant.MainConstant.sendTimeList;
+        try {
+            for (var none : Arrays.asList(new java.util.ArrayList<>(times.subList(0, 0)), null)) {
+                cn.lannerel.order.food.common.constant.MainConstant.sendTimeList = none;
+                DeliveryTimeActivity picker = Robolectric.buildActivity(DeliveryTimeActivity.class).setup().get();
+                assertTrue(picker.isFinishing());
+                assertEquals("获取配送时间失败", toast());
+            }
+        } finally {
+            cn.lannerel.order.food.common.constant.MainConstant.sendTimeList = times;
+        }
+    }
+
+    /** Issue 19 find 33: the closed cart's views are no longer held in the static fields. */
+    @Test
+    public void closedCartReleasesItsStaticViews() {
+        plus(1);
+        click(R.id.order_shopping_cart);
+        ActivityController<ShoppingCartActivity> cart = Robolectric.buildActivity(ShoppingCartActivity.class, shadowOf(menu).getNextStartedActivityForResult().intent).setup();
+        assertNotNull(cn.lannerel.order.food.bean.orderBean.MainOrderContext.list_price);
+        cart.pause().stop().destroy();
+        assertNull(cn.lannerel.order.food.bean.orderBean.MainOrderContext.list_price);
+        assertNull(cn.lannerel.order.food.bean.orderBean.MainOrderContext.list_shuzi);
+    }
 }

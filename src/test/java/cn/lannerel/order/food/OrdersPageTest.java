@@ -180,4 +180,12 @@ public class OrdersPageTest {
         await(() -> goods.getAdapter() != null && goods.getChildCount() > 0);
         return texts(screen);
     }
+
+    /** Issue 19 find 5: the rating screen opened with no shared order shows its error toast instead of crashing. */
+    @Test
+    public void rateScreenWithoutOrderShowsErrorToast() {
+        MainConstant.listRight = null;
+        org.robolectric.Robolectric.buildActivity(IndentEvaluateActivity.class).setup();
+        assertEquals("订单信息错误", toast());
+    }
 }

@@ -29,13 +29,15 @@ import cn.lannerel.order.food.util.ImgHelperUtils;
 import cn.lannerel.order.food.util.StringUtils;
 import cn.lannerel.order.food.util.UIHelperUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class CentreInformationActivity extends BaseActivity {
 
     /**
-     * Public and static, so these views can be reached without an instance; each call to initView
-     * overwrites them with the views of the newest instance.
+     * Public and static, so UpdateLoginService can reach these views without an instance; initView
+     * and each onResume point them at the views of the instance in front, and onDestroy clears
+     * them when they still hold this instance's views.
      */
     public static ImageView img_logo;
     public static TextView tv_loginName;
@@ -90,7 +92,9 @@ public class CentreInformationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // The redraw runs before super.onResume on every resume, including the return from the
-        // photo and nickname screens.
+        // photo and nickname screens, after the static views are pointed at this instance's views.
+        img_logo = (ImageView) findViewById(R.id.img_centre_infirmation_logo);
+        tv_loginName = (TextView) findViewById(R.id.text_centre_information_loginname);
         showDate();
         super.onResume();
     }
@@ -114,6 +118,10 @@ public class CentreInformationActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
+        if (img_logo == findViewById(R.id.img_centre_infirmation_logo)) {
+            img_logo = null;
+            tv_loginName = null;
+        }
         super.onDestroy();
     }
     @Override
@@ -148,12 +156,12 @@ public class CentreInformationActivity extends BaseActivity {
                     }
                 }else{
                     // 从相册中选择图片时返回的是Uri
-                    try {
+                    try (InputStream in = getContentResolver().openInputStream(url)) {
                         // 将uri地址转换为图片文件
-                        bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(url));
-                    } catch (FileNotFoundException e) {
-                        // A missing file is only logged; bm stays null, so the upload below is
-                        // skipped.
+                        bm = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
+                        // A missing or unreadable file is only logged; bm stays null, so the
+                        // upload below is skipped.
                         e.printStackTrace();
                     }
                 }

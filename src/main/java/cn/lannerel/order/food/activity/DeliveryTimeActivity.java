@@ -4,6 +4,7 @@
  * adapter, and every wheel change reads the current index back into mCurrentBankName and
  * deliveryWay, so both always come from the same list entry. Confirm returns them as
  * "DeliveryTime" and "DeliveryWay" with result code 31; back finishes without setting a result.
+ * A missing or empty sendTimeList shows a toast and finishes the same way.
  */
 package cn.lannerel.order.food.activity;
 
@@ -21,6 +22,7 @@ import cn.lannerel.order.food.common.constant.MainConstant;
 import cn.lannerel.order.food.flow.provincecity.OnWheelChangedListener;
 import cn.lannerel.order.food.flow.provincecity.WheelView;
 import cn.lannerel.order.food.flow.provincecity.adapters.ArrayWheelAdapter;
+import cn.lannerel.order.food.util.UIHelperUtils;
 
 import java.util.List;
 
@@ -102,6 +104,11 @@ public class DeliveryTimeActivity extends BaseActivity implements OnWheelChanged
 
     private void setUpData() {
         initProvinceDatas();
+        if (mProvinceDatas == null || mProvinceDatas.length == 0) {
+            UIHelperUtils.showToast(mContext, "获取配送时间失败");
+            finish();
+            return;
+        }
         mViewBank.setViewAdapter(new ArrayWheelAdapter<String>(this, mProvinceDatas));
         // Seven rows are visible on the wheel at once.
         mViewBank.setVisibleItems(7);

@@ -83,12 +83,13 @@ public class IndentEvaluateActivity extends BaseActivity {
         setContentView(R.layout.activity_indent_evaluate);
         // The order is read from a static field that must be set before this screen starts. Its
         // goods, seller and delivery data are used both for display and when building the request.
+        // When it is null, no goods are copied and showDate shows the error toast.
         listRight=MainConstant.listRight;
         //复制订单内的商品列表
         goods=new ArrayList<>();
         // The new list holds the same Goods objects as the order, so an evaluateSelect value set
         // on an item through this list is the same value the order holds.
-        for (int i=0;i<listRight.getGoods().size();i++){
+        for (int i=0;listRight!=null&&i<listRight.getGoods().size();i++){
             goods.add(listRight.getGoods().get(i));
         }
         initView();

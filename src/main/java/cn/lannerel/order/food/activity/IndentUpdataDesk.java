@@ -66,7 +66,7 @@ public class IndentUpdataDesk {
     private Handler mHandler;
     /**
      * Zero-based page index sent with each merchant request. If a page past the first comes back
-     * empty, it is stepped back, so it names the last page that returned rows.
+     * empty or fails to load, it is stepped back, so it names the last page that returned rows.
      */
     private int current = 0;//缺省页数
     private TableGridAdapter tableGridAdapter;
@@ -144,7 +144,7 @@ public class IndentUpdataDesk {
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
                         // Advanced before the request. The task steps it back if this page turns
-                        // out empty.
+                        // out empty or fails to load.
                         current++;//加载下一页
                         //刷新商家数据
                         MerchantListAslyncTask merchantListAslyncTask = new MerchantListAslyncTask();
@@ -215,15 +215,19 @@ public class IndentUpdataDesk {
     }
 
     /**
-     * A null argument only shows a failure toast, and every failure path of the list task passes
-     * null here. Otherwise a blank notice shows a placeholder. Page 0 (or a page with no adapter
-     * attached yet) attaches a new adapter over sellerList. A later page notifies the attached
-     * adapter and scrolls to the first row of the new page: with pageSize 10 and current 2, the
-     * selection is row 20.
+     * A null argument shows a failure toast and steps a page past the first back, so the next
+     * pull-up asks for the failed page again; every failure path of the list task but a null parse
+     * result passes null here. Otherwise a blank notice shows a placeholder. Page 0 (or a page
+     * with no adapter attached yet) attaches a new adapter over sellerList. A later page notifies
+     * the attached adapter and scrolls to the first row of the new page: with pageSize 10 and
+     * current 2, the selection is row 20.
      */
     public void showMerchantList(MerchantInformation list) {
         if (list == null) {
             UIHelperUtils.showToast(context, "获取商家信息失败");
+            if (current > 0) {
+                current--;
+            }
         } else {
             MainConstant.webNotice = list.getWebNotice();
             if(StringUtils.isEmpty(MainConstant.webNotice)){
@@ -437,9 +441,12 @@ public class IndentUpdataDesk {
                                 showMerchantList(listData);
                             }
                         } else {
-                            // A null parse result only shows a toast and does not call
-                            // showMerchantList.
+                            // A null parse result only shows a toast and steps a later page back,
+                            // without calling showMerchantList.
                             UIHelperUtils.showToast(context, context.getResources().getString(R.string.connection_error));
+                            if (current > 0) {
+                                current--;
+                            }
                         }
                     } else {
                         UIHelperUtils.showToast(context, res.getResultMsg());

@@ -180,6 +180,10 @@ public class LoginActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        // A countdown still running is stopped with the screen.
+        if (MyCountTimertimeCount != null) {
+            MyCountTimertimeCount.cancel();
+        }
         //回收内存空间
         System.gc();
         super.onDestroy();

@@ -172,8 +172,6 @@ public class MainActivity extends BaseActivity {
             mViewPager_main.setCurrentItem(arg0);
             MainConstant.selectPage=arg0;
 
-            // Page 2 has no refresh branch, so after its first visit its contents are left as they
-            // are when it is reselected.
             switch(arg0){
                 case 0:                 //选中桌号后加载订单信息
                     if(orderDesk==null){
@@ -196,6 +194,8 @@ public class MainActivity extends BaseActivity {
                     if(centreActivity==null){
                         centreActivity = new MainCentreActivity(views.get(2), mContext,mActivity);
                         centreActivity.init();
+                    }else{
+                        centreActivity.showDate();
                     }
                     break;
             }

@@ -58,7 +58,8 @@ public class ShoppingCartActivity extends BaseActivity {
         bt_cart = (TextView) findViewById(R.id.order_shopping_List_tv);
 
         // These views live in static MainOrderContext fields, and showFirstDate writes to them, so
-        // they must be assigned before onResume runs.
+        // they must be assigned before onResume runs. onResume points them at this instance's
+        // views again, and onDestroy clears them while they still hold them.
         MainOrderContext.list_price = (TextView) findViewById(R.id.tv_shopping_list_price);          //总价格
         MainOrderContext.list_shuzi = (TextView) findViewById(R.id.tv_shopping_shuzi_list);      //点了多少商品
 
@@ -101,6 +102,8 @@ public class ShoppingCartActivity extends BaseActivity {
         // If filling the screen fails for any reason, the trace is printed and the screen closes
         // rather than showing partial data.
         try {
+            MainOrderContext.list_price = (TextView) findViewById(R.id.tv_shopping_list_price);
+            MainOrderContext.list_shuzi = (TextView) findViewById(R.id.tv_shopping_shuzi_list);
             showFirstDate();
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,6 +170,10 @@ public class ShoppingCartActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (MainOrderContext.list_price == findViewById(R.id.tv_shopping_list_price)) {
+            MainOrderContext.list_price = null;
+            MainOrderContext.list_shuzi = null;
+        }
         super.onDestroy();
     }
 

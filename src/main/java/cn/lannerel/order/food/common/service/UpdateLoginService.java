@@ -78,16 +78,19 @@ public class UpdateLoginService extends AsyncTask {
                     MainConstant.userDetails = ParseResultUtils.parseResultUserDetails(res);
                     if (MainConstant.userDetails != null) {
                         MainConstant.login_phone = MainConstant.userDetails.getPhoneNum();
-                        // Writes straight into static views of CentreInformationActivity, so those
-                        // fields must have been set by that activity before this runs.
-                        UIHelperUtils.showLogoImg(MainConstant.userDetails.getUserHeadPic(), CentreInformationActivity.img_logo);
-                        if (StringUtils.isEmpty(MainConstant.userDetails.getUserName())) {
-                            // With no user name, the first 10 characters of UUid are shown
-                            // instead; UUid must be at least 10 characters long, or substring
-                            // throws.
-                            CentreInformationActivity.tv_loginName.setText("" + MainConstant.UUid.substring(0, 10));
-                        } else {
-                            CentreInformationActivity.tv_loginName.setText("" + MainConstant.userDetails.getUserName());
+                        // Writes straight into static views of CentreInformationActivity. They are
+                        // null once that screen is destroyed; it redraws from userDetails when it
+                        // opens again.
+                        if (CentreInformationActivity.img_logo != null) {
+                            UIHelperUtils.showLogoImg(MainConstant.userDetails.getUserHeadPic(), CentreInformationActivity.img_logo);
+                            if (StringUtils.isEmpty(MainConstant.userDetails.getUserName())) {
+                                // With no user name, the first 10 characters of UUid are shown
+                                // instead; UUid must be at least 10 characters long, or substring
+                                // throws.
+                                CentreInformationActivity.tv_loginName.setText("" + MainConstant.UUid.substring(0, 10));
+                            } else {
+                                CentreInformationActivity.tv_loginName.setText("" + MainConstant.userDetails.getUserName());
+                            }
                         }
 
                     } else {
