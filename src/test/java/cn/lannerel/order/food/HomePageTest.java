@@ -177,4 +177,21 @@ public class HomePageTest {
         pullUp(merchants);                            // page 1 again, not the empty page 2
         await(() -> list.getCount() == 1 + 22);
     }
+
+    /** Issue 19, same fault as find 15 on a category's merchants: a failed load-more is asked for again. */
+    @Test
+    public void categoryFailedLoadMoreAsksForSamePageAgain() {
+        MainConstant.pageSize = 10;                   // the 12 merchants of 快餐简餐 span two pages
+        GridView grid = loggedInMain().findViewById(R.id.gridView_merchantList);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        PullToRefreshListView merchants = follow(MerchantListActivity.class).findViewById(R.id.list_merchantlist_details);
+        ListView list = merchants.getRefreshableView();
+        await(() -> list.getCount() == 1 + 10);
+        MainConstant.SELLER = "http://127.0.0.1:1/Api/Seller/getSellerlist";
+        pullUp(merchants);
+        await(() -> ShadowToast.showedToast("获取商家信息失败"));
+        MainConstant.SELLER = MainConstant.PATH + "Seller/getSellerlist";
+        pullUp(merchants);
+        await(() -> list.getCount() == 1 + 12);
+    }
 }

@@ -242,4 +242,20 @@ public class MenuTest {
         assertNull(cn.lannerel.order.food.bean.orderBean.MainOrderContext.list_price);
         assertNull(cn.lannerel.order.food.bean.orderBean.MainOrderContext.list_shuzi);
     }
+
+    /** Issue 19, same fault as find 15 on the dishes: a failed load-more is asked for again. */
+    @Test
+    public void failedDishLoadMoreAsksForSamePageAgain() {
+        String dish = cn.lannerel.order.food.common.constant.MainConstant.DISH;
+        PullToRefreshListView pull = menu.findViewById(R.id.order_listView_right);
+        try {
+            cn.lannerel.order.food.common.constant.MainConstant.DISH = "http://127.0.0.1:1/Api/Dish/getDishList";
+            pullUp(pull);
+            awaitToast("请检查网络");
+        } finally {
+            cn.lannerel.order.food.common.constant.MainConstant.DISH = dish;
+        }
+        pullUp(pull);                                 // page 2 again, not the empty page 3
+        await(() -> dishes.getCount() == 1 + 12);
+    }
 }

@@ -188,4 +188,32 @@ public class OrdersPageTest {
         org.robolectric.Robolectric.buildActivity(IndentEvaluateActivity.class).setup();
         assertEquals("订单信息错误", toast());
     }
+
+    /** Issue 19, same fault as find 15 on the orders: a failed load-more is asked for again. */
+    @Test
+    public void failedLoadMoreAsksForSamePageAgain() {
+        for (int i = 0; i < 18; i++) {                // 21 unfinished orders, one page holds 20
+            IndentDetailsGoods order = new IndentDetailsGoods();
+            order.setAccess_token(MainConstant.UUid);
+            order.setUserCode(USER);
+            order.setSellerCode("S02");
+            Goods goods = new Goods();
+            goods.setGoodsId("S02D01");
+            goods.setGoodsNum("1");
+            order.setGoods(Collections.singletonList(goods));
+            assertTrue(UIHelperUtils.setHttpResult(order, MainConstant.PLACEORDER).contains("SUCCESS"));
+        }
+        openOrders();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        String orders = MainConstant.ORDER;
+        try {
+            MainConstant.ORDER = "http://127.0.0.1:1/Api/Order/orderList";
+            pullUp();
+            awaitToast("请检查网络");
+        } finally {
+            MainConstant.ORDER = orders;
+        }
+        pullUp();                                     // page 2 again, not the empty page 3
+        await(() -> list.getAdapter().getCount() == 22);
+    }
 }

@@ -5,7 +5,7 @@
  * load runs IndentListAsyncTask: its background step builds a request from current, pageSize and
  * isIndent and posts it to MainConstant.ORDER, and its UI step parses the reply and passes the
  * rows to showData. current is shared state: tab clicks and pull-down reset it to 1, pull-up
- * advances it, and an empty later page steps it back.
+ * advances it, and an empty or failed later page steps it back.
  */
 package cn.lannerel.order.food.activity;
 
@@ -216,16 +216,29 @@ public class MainIndentActivity {
                             super.onPostExecute(result);
                         } else {
                             UIHelperUtils.showToast(context,"解析失败");
+                            if(current>1){
+                                current-=1;
+                            }
                         }
                     } else {
                         // A result code other than SUCCESS shows the server's own message.
                         UIHelperUtils.showToast(context,res.getResultMsg());
+                        if(current>1){
+                            current-=1;
+                        }
                     }
                 }else{
                     UIHelperUtils.showToast(context, "解析失败，请检查网络");
+                    if(current>1){
+                        current-=1;
+                    }
                 }
             } else {
+                // Every failure steps a later page back, so the next pull-up asks for it again.
                 UIHelperUtils.showToast(context, "请检查网络");
+                if(current>1){
+                    current-=1;
+                }
             }
         }
     }

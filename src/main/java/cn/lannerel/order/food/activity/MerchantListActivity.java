@@ -58,8 +58,8 @@ public class MerchantListActivity extends BaseActivity {
 	private String code;		// 分类编码
 	private String name;		// 分类名称
 	/**
-	 * Zero-based page index sent with each request. Pull-up adds one, and an empty later page
-	 * steps it back.
+	 * Zero-based page index sent with each request. Pull-up adds one, and an empty or failed later
+	 * page steps it back.
 	 */
 	private int current =0;
 
@@ -159,7 +159,7 @@ public class MerchantListActivity extends BaseActivity {
 				MerchantListActivity.this.mHandler.postDelayed(new Runnable() {
 					public void run() {
 						// Pull-up asks for the next page, for example page 1 to page 2. If that
-						// page comes back empty, the task undoes the increment.
+						// page comes back empty or fails, the task undoes the increment.
 						current = current + 1;
 						showDate();
 						listView.onRefreshComplete();
@@ -210,7 +210,11 @@ public class MerchantListActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 			}
 		} else {
+			// A failed load steps a later page back, so the next pull-up asks for it again.
 			UIHelperUtils.showToast(mContext, "获取商家信息失败");
+			if (current > 0) {
+				current--;
+			}
 		}
 	}
 
@@ -298,6 +302,9 @@ public class MerchantListActivity extends BaseActivity {
 						} else {
 							UIHelperUtils.showToast(mContext,
 									mContext.getResources().getString(R.string.connection_error));
+							if (current > 0) {
+								current--;
+							}
 						}
 					} else {
 						UIHelperUtils.showToast(mContext, res.getResultMsg());

@@ -59,7 +59,7 @@ public class OrderDishActivity extends BaseActivity {
 
     /**
      * 1-based page number sent as nowPage. Pull-up increments it, and it is stepped back when a
-     * later page comes back empty.
+     * later page comes back empty or fails to load.
      */
     private int index = 1;
     /**
@@ -562,17 +562,30 @@ public class OrderDishActivity extends BaseActivity {
                         } else {
                             UIHelperUtils.closeProgressDialog(mContext);
                             UIHelperUtils.showToast(mContext, "解析失败");
+                            if (index > 1) {
+                                index--;
+                            }
                         }
                     } else {
                         UIHelperUtils.closeProgressDialog(mContext);
                         UIHelperUtils.showToast(mContext, res.getResultMsg());
+                        if (index > 1) {
+                            index--;
+                        }
                     }
                 } else {
                     UIHelperUtils.closeProgressDialog(mContext);
                     UIHelperUtils.showToast(mContext, "解析失败，请检查网络");
+                    if (index > 1) {
+                        index--;
+                    }
                 }
             } else {
+                // Every failure steps a later page back, so the next pull-up asks for it again.
                 UIHelperUtils.showToast(mContext, "请检查网络");
+                if (index > 1) {
+                    index--;
+                }
             }
         }
     }
