@@ -222,4 +222,36 @@ public class MenuTest {
         assertEquals("1", text(row(1), R.id.right_textView_count));
         assertBar("1", "¥ 12.5", "还差¥ 2.5起送", false);
     }
+
+    /** Issue 19 finds 4, 21: no delivery times (empty or missing list) gives a toast and closes, no crash. */
+    @Test
+    public void deliveryTimeWithoutTimesShowsToastAndCloses() {
+        var times = cn.lannerel.order.food.common.constant.MainConstant.sendTimeList;
+        try {
+            for (var none : Arrays.asList(new java.util.ArrayList<>(times.subList(0, 0)), null)) {
+                cn.lannerel.order.food.common.constant.MainConstant.sendTimeList = none;
+                DeliveryTimeActivity picker = Robolectric.buildActivity(DeliveryTimeActivity.class).setup().get();
+                assertTrue(picker.isFinishing());
+                assertEquals("获取配送时间失败", toast());
+            }
+        } finally {
+            cn.lannerel.order.food.common.constant.MainConstant.sendTimeList = times;
+        }
+    }
+
+    /** Issue 19, same fault as find 15 on the dishes: a failed load-more is asked for again. */
+    @Test
+    public void failedDishLoadMoreAsksForSamePageAgain() {
+        String dish = cn.lannerel.order.food.common.constant.MainConstant.DISH;
+        PullToRefreshListView pull = menu.findViewById(R.id.order_listView_right);
+        try {
+            cn.lannerel.order.food.common.constant.MainConstant.DISH = "http://127.0.0.1:1/Api/Dish/getDishList";
+            pullUp(pull);
+            awaitToast("请检查网络");
+        } finally {
+            cn.lannerel.order.food.common.constant.MainConstant.DISH = dish;
+        }
+        pullUp(pull);                                 // page 2 again, not the empty page 3
+        await(() -> dishes.getCount() == 1 + 12);
+    }
 }
