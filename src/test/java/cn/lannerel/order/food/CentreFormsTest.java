@@ -192,7 +192,7 @@ public class CentreFormsTest {
         assertTrue(help.findViewById(R.id.text_centre_help_commit).isClickable());
     }
 
-    /** Issue 19 find 19: a destroyed info screen frees its static views; a reply arriving after that is still applied. */
+    /** A destroyed info screen frees its static views; a reply arriving after that is still applied. */
     @Test
     public void destroyedInfoScreenReleasesStaticViews() {
         main(USER);

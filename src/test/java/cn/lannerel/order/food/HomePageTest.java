@@ -165,7 +165,7 @@ public class HomePageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Issue 19 find 15: a load-more that fails leaves the page counter where it was. */
+    /** A load-more that fails leaves the page counter where it was. */
     @Test
     public void failedLoadMoreAsksForSamePageAgain() {
         PullToRefreshListView merchants = loggedInMain().findViewById(R.id.order_desk_gridView);
@@ -178,7 +178,7 @@ public class HomePageTest {
         await(() -> list.getCount() == 1 + 22);
     }
 
-    /** Issue 19, same fault as find 15 on a category's merchants: a failed load-more is asked for again. */
+    /** On a category's merchants too, a failed load-more is asked for again. */
     @Test
     public void categoryFailedLoadMoreAsksForSamePageAgain() {
         MainConstant.pageSize = 10;                   // the 12 merchants of 快餐简餐 span two pages

@@ -223,7 +223,7 @@ public class MenuTest {
         assertBar("1", "¥ 12.5", "还差¥ 2.5起送", false);
     }
 
-    /** Issue 19 finds 4, 21: no delivery times (empty or missing list) gives a toast and closes, no crash. */
+    /** No delivery times (empty or missing list) gives a toast and closes, no crash. */
     @Test
     public void deliveryTimeWithoutTimesShowsToastAndCloses() {
         var times = cn.lannerel.order.food.common.constant.MainConstant.sendTimeList;
@@ -239,7 +239,7 @@ public class MenuTest {
         }
     }
 
-    /** Issue 19, same fault as find 15 on the dishes: a failed load-more is asked for again. */
+    /** On the dishes too, a failed load-more is asked for again. */
     @Test
     public void failedDishLoadMoreAsksForSamePageAgain() {
         String dish = cn.lannerel.order.food.common.constant.MainConstant.DISH;

@@ -112,17 +112,7 @@ public class OrdersPageTest {
     @Test
     public void pullUpLoadsNextPage() {
         // 18 more unpaid orders through the app's own request: 21 unfinished, one page holds 20
-        for (int i = 0; i < 18; i++) {
-            IndentDetailsGoods order = new IndentDetailsGoods();
-            order.setAccess_token(MainConstant.UUid);
-            order.setUserCode(USER);
-            order.setSellerCode("S02");
-            Goods goods = new Goods();
-            goods.setGoodsId("S02D01");
-            goods.setGoodsNum("1");
-            order.setGoods(Collections.singletonList(goods));
-            assertTrue(UIHelperUtils.setHttpResult(order, MainConstant.PLACEORDER).contains("SUCCESS"));
-        }
+        placeOrders(18);
         openOrders();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
         // the list must be told of the appended rows (else ListView may throw on its next layout)
@@ -181,7 +171,7 @@ public class OrdersPageTest {
         return texts(screen);
     }
 
-    /** Issue 19 find 5: the rating screen opened with no shared order shows its error toast instead of crashing. */
+    /** The rating screen opened with no shared order shows its error toast instead of crashing. */
     @Test
     public void rateScreenWithoutOrderShowsErrorToast() {
         MainConstant.listRight = null;
@@ -189,20 +179,10 @@ public class OrdersPageTest {
         assertEquals("订单信息错误", toast());
     }
 
-    /** Issue 19, same fault as find 15 on the orders: a failed load-more is asked for again. */
+    /** On the orders too, a failed load-more is asked for again. */
     @Test
     public void failedLoadMoreAsksForSamePageAgain() {
-        for (int i = 0; i < 18; i++) {                // 21 unfinished orders, one page holds 20
-            IndentDetailsGoods order = new IndentDetailsGoods();
-            order.setAccess_token(MainConstant.UUid);
-            order.setUserCode(USER);
-            order.setSellerCode("S02");
-            Goods goods = new Goods();
-            goods.setGoodsId("S02D01");
-            goods.setGoodsNum("1");
-            order.setGoods(Collections.singletonList(goods));
-            assertTrue(UIHelperUtils.setHttpResult(order, MainConstant.PLACEORDER).contains("SUCCESS"));
-        }
+        placeOrders(18);                              // 21 unfinished orders, one page holds 20
         openOrders();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
         String orders = MainConstant.ORDER;
@@ -215,5 +195,20 @@ public class OrdersPageTest {
         }
         pullUp();                                     // page 2 again, not the empty page 3
         await(() -> list.getAdapter().getCount() == 22);
+    }
+
+    /** n more unpaid orders through the app's own request. */
+    private static void placeOrders(int n) {
+        for (int i = 0; i < n; i++) {
+            IndentDetailsGoods order = new IndentDetailsGoods();
+            order.setAccess_token(MainConstant.UUid);
+            order.setUserCode(USER);
+            order.setSellerCode("S02");
+            Goods goods = new Goods();
+            goods.setGoodsId("S02D01");
+            goods.setGoodsNum("1");
+            order.setGoods(Collections.singletonList(goods));
+            assertTrue(UIHelperUtils.setHttpResult(order, MainConstant.PLACEORDER).contains("SUCCESS"));
+        }
     }
 }
