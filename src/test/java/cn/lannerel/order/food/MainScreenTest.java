@@ -72,10 +72,7 @@ public class MainScreenTest {
 
     @Test
     public void newerVersionOnServerDownloadsAndInstallsApk() throws Exception {
-        installedVersion(1);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        start();
-        await(() -> updateOffer() != null);
+        offerUpdate(Environment.MEDIA_MOUNTED);
         AlertDialog offer = updateOffer();
 
         int[] exit = {-1};
@@ -162,10 +159,7 @@ public class MainScreenTest {
 
     @Test
     public void downloadWithoutSdCardShowsNotice() throws Exception {
-        installedVersion(1);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        start();
-        await(() -> updateOffer() != null);
+        offerUpdate(Environment.MEDIA_REMOVED);
         updateOffer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && "提示".equals(String.valueOf(shadowOf(d).getTitle()))));
@@ -173,10 +167,7 @@ public class MainScreenTest {
 
     @Test
     public void downloadWhenServerUnreachableEndsWithoutCrash() throws Exception {
-        installedVersion(1);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        start();
-        await(() -> updateOffer() != null);
+        offerUpdate(Environment.MEDIA_MOUNTED);
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
         Set<Thread> before = Thread.getAllStackTraces().keySet();
@@ -196,5 +187,13 @@ public class MainScreenTest {
             Thread.setDefaultUncaughtExceptionHandler(old);
         }
         assertEquals(Collections.emptyList(), crashes);
+    }
+
+    /** An older installed version, the given storage state, and the main screen offering the update. */
+    private void offerUpdate(String storageState) throws Exception {
+        installedVersion(1);
+        ShadowEnvironment.setExternalStorageState(storageState);
+        start();
+        await(() -> updateOffer() != null);
     }
 }
