@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The home page (page 0 of MainActivity, built by IndentUpdataDesk) and the merchants of a category. */
+/** The home page (page 0 of MainActivity, built by IndentUpdateDesk) and the merchants of a category. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     @Before

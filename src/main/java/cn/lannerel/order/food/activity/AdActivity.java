@@ -19,7 +19,7 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import cn.lannerel.order.food.R;
-import cn.lannerel.order.food.bean.commonModel.LoginGinseng;
+import cn.lannerel.order.food.bean.commonModel.LoginParam;
 import cn.lannerel.order.food.common.base.BaseActivity;
 import cn.lannerel.order.food.common.constant.MainConstant;
 import cn.lannerel.order.food.common.service.LoginService;
@@ -116,11 +116,11 @@ public class AdActivity extends BaseActivity {
     //获取网络数据
     public String invokeLogin() {
         // The request carries only the device id as its access token.
-        LoginGinseng loginMercahantReq = new LoginGinseng();
-        loginMercahantReq.setAccess_token(MainConstant.UUid);
+        LoginParam loginParam = new LoginParam();
+        loginParam.setAccess_token(MainConstant.UUid);
         String res = null;
         try {
-            res = setHttpResult(loginMercahantReq);
+            res = setHttpResult(loginParam);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.lannerel.order.food.R;
-import cn.lannerel.order.food.bean.commonModel.LoginGinseng;
+import cn.lannerel.order.food.bean.commonModel.LoginParam;
 import cn.lannerel.order.food.bean.loginBean.ValidateCode;
 import cn.lannerel.order.food.common.base.AppManager;
 import cn.lannerel.order.food.common.base.BaseActivity;
@@ -140,11 +140,11 @@ public class LoginActivity extends BaseActivity{
         // Runs on the background thread and returns the raw response from VALIDATECODE_GET, or
         // null if the call throws.
         String res=null;
-        LoginGinseng loginMercahantReq=new LoginGinseng();
-        loginMercahantReq.setPhoneNum(phone);
+        LoginParam loginParam=new LoginParam();
+        loginParam.setPhoneNum(phone);
         //调用接口
         try {
-            res= UIHelperUtils.setHttpResult(loginMercahantReq, MainConstant.VALIDATECODE_GET);
+            res= UIHelperUtils.setHttpResult(loginParam, MainConstant.VALIDATECODE_GET);
         } catch (Exception e) {
             e.printStackTrace();
         }

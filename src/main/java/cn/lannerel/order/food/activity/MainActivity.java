@@ -30,7 +30,7 @@ import cn.lannerel.order.food.common.base.AppManager;
 import cn.lannerel.order.food.common.base.BaseActivity;
 import cn.lannerel.order.food.common.constant.MainConstant;
 import cn.lannerel.order.food.common.context.MainActivityEventService;
-import cn.lannerel.order.food.common.context.MianSelectView;
+import cn.lannerel.order.food.common.context.MainSelectView;
 import cn.lannerel.order.food.flow.jpush.MonitorService;
 import cn.lannerel.order.food.util.UIHelperUtils;
 import cn.lannerel.order.food.util.UpdateManager;
@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
      * Page helpers, one per ViewPager page (indices 0, 1, 2), created lazily and reused while the
      * activity lives; onDestroy clears them.
      */
-    private IndentUpdataDesk orderDesk;
+    private IndentUpdateDesk orderDesk;
     private MainIndentActivity firstActivity;
     private MainCentreActivity centreActivity;
 
@@ -117,12 +117,12 @@ public class MainActivity extends BaseActivity {
         mTexts = new TextView[3];
         mainClick = new MainActivityEventService(mTabs, mImg, mImgs, mTexts,
                 mContext, mActivity);
-        MianSelectView mainSelect = new MianSelectView(this);
+        MainSelectView mainSelect = new MainSelectView(this);
         for (int i = 0; i < mTabs.length; i++) {
             mTabs[i] = mainSelect.getRelative(i);
             mImgs[i] = mainSelect.getImages(i);
             mImg[i] = mainSelect.getImage(i);
-            mTexts[i] = MianSelectView.getTextView(i);
+            mTexts[i] = MainSelectView.getTextView(i);
             // The tag carries the tab index 0..2, which matches the ViewPager page order.
             mTabs[i].setTag(i);
             mTabs[i].setOnClickListener(mainClick);
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
         mViewPager_main = (ViewPager)findViewById(R.id.main_viewpager);
         LayoutInflater inflater = getLayoutInflater();
         // The order of these pages defines the indices used everywhere: 0 is the merchant layout
-        // with IndentUpdataDesk, 1 the order list with MainIndentActivity, 2 the centre with
+        // with IndentUpdateDesk, 1 the order list with MainIndentActivity, 2 the centre with
         // MainCentreActivity.
         view1 = inflater.inflate(R.layout.main_merchant, null);
         view2 = inflater.inflate(R.layout.main_indent, null);
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
             switch(arg0){
                 case 0:                 //选中桌号后加载订单信息
                     if(orderDesk==null){
-                        orderDesk = new IndentUpdataDesk(views.get(0), mContext,mActivity);
+                        orderDesk = new IndentUpdateDesk(views.get(0), mContext,mActivity);
                         orderDesk.init();
                     }else{
                         orderDesk.showSelectDeskData();
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
         // always builds and initialises orderDesk.
         if(MainConstant.selectPage==0){                //选中主页
             if(orderDesk==null){
-                orderDesk = new IndentUpdataDesk(view.get(0), mContext, mActivity);
+                orderDesk = new IndentUpdateDesk(view.get(0), mContext, mActivity);
                 orderDesk.init();
             }else{
                 orderDesk.showSelectDeskData();

@@ -5,7 +5,7 @@ import cn.lannerel.order.food.bean.commonModel.IndentListInformation;
 import cn.lannerel.order.food.bean.commonModel.MerchantInformation;
 import cn.lannerel.order.food.bean.commonModel.Order;
 import cn.lannerel.order.food.bean.commonModel.Result;
-import cn.lannerel.order.food.bean.commonModel.VersionInfoDate;
+import cn.lannerel.order.food.bean.commonModel.VersionInfoData;
 import cn.lannerel.order.food.bean.indentBean.Evaluate;
 import cn.lannerel.order.food.bean.loginBean.UserDetails;
 import cn.lannerel.order.food.bean.orderBean.Categorys;
@@ -23,10 +23,10 @@ public class ParseResultUtils {
      * @param reslut
      * @return
      */
-    public static VersionInfoDate parseResultVersionInfoDate(Result reslut){
-        VersionInfoDate rsList = null;
+    public static VersionInfoData parseResultVersionInfoData(Result reslut){
+        VersionInfoData rsList = null;
         try {
-            rsList = JSON.parseObject(reslut.getResultData().toString(),VersionInfoDate.class);
+            rsList = JSON.parseObject(reslut.getResultData().toString(),VersionInfoData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

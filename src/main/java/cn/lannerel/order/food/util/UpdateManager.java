@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 
 import cn.lannerel.order.food.R;
 import cn.lannerel.order.food.bean.commonModel.Result;
-import cn.lannerel.order.food.bean.commonModel.VersionInfoDate;
+import cn.lannerel.order.food.bean.commonModel.VersionInfoData;
 import cn.lannerel.order.food.common.base.AppManager;
 import cn.lannerel.order.food.common.constant.MainConstant;
 
@@ -32,7 +32,7 @@ import java.net.URL;
 public class UpdateManager {
     private boolean isInterceptDownload = false;//是否停止下载
     private int progress = 0;                   //下载的进度
-    private VersionInfoDate Info = new VersionInfoDate();
+    private VersionInfoData Info = new VersionInfoData();
     private ProgressBar progressBar;
     private Context mContext;
 
@@ -63,7 +63,7 @@ public class UpdateManager {
      */
     private String getVersionInfo() {
         String res = null;
-        VersionInfoDate list = new VersionInfoDate();
+        VersionInfoData list = new VersionInfoData();
         list.setAccess_token(MainConstant.UUid);
         list.setType("user");  //用户端
 
@@ -100,7 +100,7 @@ public class UpdateManager {
      *
      * @param date
      */
-    private void showDetailsDate(VersionInfoDate date) {
+    private void showDetailsDate(VersionInfoData date) {
         String versionName = date.getVersionName();
         int versionCode = date.getVersionCode() == null ? 0 : date.getVersionCode();
         if (StringUtils.isEmpty(versionName) || versionCode <= 0) {
@@ -348,7 +348,7 @@ public class UpdateManager {
                 resultRes = "获取版本号失败";
             }
             if ("".equals(resultRes) && res.getResultCode().equals("SUCCESS")) {
-                Info = ParseResultUtils.parseResultVersionInfoDate(res);
+                Info = ParseResultUtils.parseResultVersionInfoData(res);
                 if (Info != null) {
                     showDetailsDate(Info);
                 }

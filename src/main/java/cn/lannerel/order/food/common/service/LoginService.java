@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import cn.lannerel.order.food.R;
 import cn.lannerel.order.food.activity.LoginActivity;
 import cn.lannerel.order.food.activity.MainActivity;
-import cn.lannerel.order.food.bean.commonModel.LoginGinseng;
+import cn.lannerel.order.food.bean.commonModel.LoginParam;
 import cn.lannerel.order.food.bean.commonModel.Result;
 import cn.lannerel.order.food.common.constant.MainConstant;
 import cn.lannerel.order.food.util.BapUtil;
@@ -171,24 +171,24 @@ public class LoginService extends AsyncTask {
     public String invokeLogin(String phone,String base64,String nickname,String picType) {
         // The access token is always set from MainConstant.UUid. Phone, avatar and nickname are
         // added only when non-empty, so blank fields are left out of the request.
-        LoginGinseng loginMercahantReq = new LoginGinseng();
-        loginMercahantReq.setAccess_token(MainConstant.UUid);
+        LoginParam loginParam = new LoginParam();
+        loginParam.setAccess_token(MainConstant.UUid);
         if (!StringUtils.isEmpty(phone)) {
-            loginMercahantReq.setUserCode(phone);
+            loginParam.setUserCode(phone);
         }
         if (!StringUtils.isEmpty(base64)){
             // The picture type is sent only together with avatar data; a type with no image is
             // dropped.
-            loginMercahantReq.setUserHeadPic(base64);
-            loginMercahantReq.setPicType(picType);
+            loginParam.setUserHeadPic(base64);
+            loginParam.setPicType(picType);
         }
         if (!StringUtils.isEmpty(nickname)){
-            loginMercahantReq.setUserName(nickname);
+            loginParam.setUserName(nickname);
         }
         // Stays null if the HTTP call throws, and onPostExecute treats null as a connection error.
         String res = null;
         try {
-            res = UIHelperUtils.setHttpResult(loginMercahantReq, MainConstant.TOKEN);
+            res = UIHelperUtils.setHttpResult(loginParam, MainConstant.TOKEN);
         } catch (Exception e) {
             e.printStackTrace();
         }

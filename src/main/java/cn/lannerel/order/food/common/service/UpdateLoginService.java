@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import cn.lannerel.order.food.R;
 import cn.lannerel.order.food.activity.CentreInformationActivity;
-import cn.lannerel.order.food.bean.commonModel.LoginGinseng;
+import cn.lannerel.order.food.bean.commonModel.LoginParam;
 import cn.lannerel.order.food.bean.commonModel.Result;
 import cn.lannerel.order.food.common.constant.MainConstant;
 import cn.lannerel.order.food.util.BapUtil;
@@ -119,21 +119,21 @@ public class UpdateLoginService extends AsyncTask {
      * @return 接口返回结果
      */
     public String invokeLogin(String phone, String base64, String nickname, String picType) {
-        LoginGinseng loginMercahantReq = new LoginGinseng();
-        loginMercahantReq.setAccess_token(MainConstant.UUid);
+        LoginParam loginParam = new LoginParam();
+        loginParam.setAccess_token(MainConstant.UUid);
         if (!StringUtils.isEmpty(phone)) {
-            loginMercahantReq.setUserCode(phone);
+            loginParam.setUserCode(phone);
         }
         if (!StringUtils.isEmpty(base64)) {
-            loginMercahantReq.setUserHeadPic(base64);
-            loginMercahantReq.setPicType(picType);
+            loginParam.setUserHeadPic(base64);
+            loginParam.setPicType(picType);
         }
         if (!StringUtils.isEmpty(nickname)) {
-            loginMercahantReq.setUserName(nickname);
+            loginParam.setUserName(nickname);
         }
         String res = null;
         try {
-            res = UIHelperUtils.setHttpResult(loginMercahantReq, MainConstant.TOKEN);
+            res = UIHelperUtils.setHttpResult(loginParam, MainConstant.TOKEN);
         } catch (Exception e) {
             e.printStackTrace();
         }

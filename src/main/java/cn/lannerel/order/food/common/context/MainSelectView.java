@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import cn.lannerel.order.food.R;
 
-public class MianSelectView {
+public class MainSelectView {
 	private static Activity activity;
-	public MianSelectView(Activity activity){
-		MianSelectView.activity=activity;
+	public MainSelectView(Activity activity){
+		MainSelectView.activity=activity;
 	}
 
 	public RelativeLayout getRelative(int i){

@@ -3,7 +3,7 @@ package cn.lannerel.order.food.bean.commonModel;
 /**
  * 登录参数
  */
-public class LoginGinseng {
+public class LoginParam {
 
     private String phoneNum;//手机号
     private String access_token;//用户请求凭证

@@ -39,7 +39,7 @@ import cn.lannerel.order.food.util.UIHelperUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IndentUpdataDesk {
+public class IndentUpdateDesk {
     private View view;// 子布局对象
     private Context context;// 上下文
     private Activity activity;// activity对象
@@ -163,7 +163,7 @@ public class IndentUpdataDesk {
      * @param context  上下文
      * @param activity activity对象
      */
-    public IndentUpdataDesk(View view, Context context, Activity activity) {
+    public IndentUpdateDesk(View view, Context context, Activity activity) {
         this.view = view;
         this.context = context;
         this.activity = activity;

@@ -3,7 +3,7 @@ package cn.lannerel.order.food.bean.commonModel;
 /**
  * 版本信息
  */
-public class VersionInfoDate {
+public class VersionInfoData {
 
     private String access_token;//用户请求凭证
     private String type;//客户端类型
