@@ -147,7 +147,7 @@ public class AdActivity extends BaseActivity {
      * doInBackground calls invokeLogin off the main thread. Any exception leaves the result as "",
      * which onPostExecute reports as a connection error.
      */
-    class loginAslyncTask extends AsyncTask {
+    class LoginAsyncTask extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object[] params) {

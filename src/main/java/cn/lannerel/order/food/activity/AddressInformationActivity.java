@@ -38,7 +38,7 @@ public class AddressInformationActivity extends BaseActivity {
     private EditText et_addressSchool;
     private Button bt_config;
     /**
-     * Assigned in showDate. onPostExecute edits it, so showDate must run before any submit, which
+     * Assigned in showData. onPostExecute edits it, so showData must run before any submit, which
      * onCreate guarantees.
      */
     private SharedPreferences sp;
@@ -61,7 +61,7 @@ public class AddressInformationActivity extends BaseActivity {
         setContentView(R.layout.address_information_activity);
         initView();
         // Runs after initView because it writes into the EditTexts that initView looks up.
-        showDate();
+        showData();
     }
 
     public void initView() {
@@ -81,7 +81,7 @@ public class AddressInformationActivity extends BaseActivity {
      * Only non-empty saved values overwrite a field, so on first use the layout's own text or
      * hints stay.
      */
-    public void showDate() {
+    public void showData() {
         sp = getSharedPreferences("userInfo_schoolfood", MODE_PRIVATE);
         strName = sp.getString("address_name", "");
         strPhone = sp.getString("address_phone", "");

@@ -95,13 +95,13 @@ public class CentreInformationActivity extends BaseActivity {
         // photo and nickname screens, after the static views are pointed at this instance's views.
         img_logo = (ImageView) findViewById(R.id.img_centre_infirmation_logo);
         tv_loginName = (TextView) findViewById(R.id.text_centre_information_loginname);
-        showDate();
+        showData();
         super.onResume();
     }
     /**
      * 更新个人资料数据
      */
-    public void showDate(){
+    public void showData(){
         // Reads everything from MainConstant.userDetails, so it must be set before this screen
         // resumes.
         UIHelperUtils.showLogoImg(MainConstant.userDetails.getUserHeadPic(), img_logo);

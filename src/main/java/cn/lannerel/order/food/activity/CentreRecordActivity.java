@@ -60,13 +60,13 @@ public class CentreRecordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // Reloads on every resume so the figures match the latest userDetails.
-        showDate();
+        showData();
         super.onResume();
     }
     /**
      * 显示数据
      */
-    public void showDate(){
+    public void showData(){
         // An empty total shows "¥ 0"; otherwise the stored string is shown unchanged after "¥ ",
         // e.g. "12.5" becomes "¥ 12.5".
         if(StringUtils.isEmpty(MainConstant.userDetails.getAllRecordPrice())==true){

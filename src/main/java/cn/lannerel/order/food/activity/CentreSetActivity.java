@@ -44,9 +44,9 @@ public class CentreSetActivity extends BaseActivity {
         // sp.
         sp = getSharedPreferences("userInfo_schoolfood", Context.MODE_PRIVATE);
         initView();
-        // showDate runs after initView because it writes to tv_versionName, which initView looks
+        // showData runs after initView because it writes to tv_versionName, which initView looks
         // up.
-        showDate();
+        showData();
     }
     /**
      * 初始化组件
@@ -113,7 +113,7 @@ public class CentreSetActivity extends BaseActivity {
     /**
      * 显示版本数据
      */
-    public void showDate(){
+    public void showData(){
         getCurrentVersion();
     }
 

@@ -1,7 +1,7 @@
 /*
  * Shows a rating form for one order and sends the ratings to the server. The order comes from the
  * shared static MainConstant.listRight. onCreate copies the order's goods, initView binds the
- * views and listeners, and showDate fills in the merchant name and the goods list. The two rating
+ * views and listeners, and showData fills in the merchant name and the goods list. The two rating
  * bars call showPeopleText and showMerchantText, which keep the chosen label in peopleContent and
  * merchantContent. Before starting EvaluateCommitAsyncTask, the submit button checks those labels
  * and each goods item's evaluateSelect. The task then posts the request through
@@ -83,7 +83,7 @@ public class IndentEvaluateActivity extends BaseActivity {
         setContentView(R.layout.activity_indent_evaluate);
         // The order is read from a static field that must be set before this screen starts. Its
         // goods, seller and delivery data are used both for display and when building the request.
-        // When it is null, no goods are copied and showDate shows the error toast.
+        // When it is null, no goods are copied and showData shows the error toast.
         listRight=MainConstant.listRight;
         //复制订单内的商品列表
         goods=new ArrayList<>();
@@ -93,7 +93,7 @@ public class IndentEvaluateActivity extends BaseActivity {
             goods.add(listRight.getGoods().get(i));
         }
         initView();
-        showDate();
+        showData();
     }
 
     public void initView(){
@@ -236,7 +236,7 @@ public class IndentEvaluateActivity extends BaseActivity {
         }
     }
 
-    public void showDate(){
+    public void showData(){
         if (listRight==null){
             UIHelperUtils.showToast(mContext,"订单信息错误");
         }else {
@@ -244,7 +244,7 @@ public class IndentEvaluateActivity extends BaseActivity {
             int size=goods.size();
             // The list container is sized to fit every row without scrolling: 45 dp per item plus
             // 10 dp, so three goods give 145 dp, converted to pixels.
-            WidgetControllerUtils.setLinearLayoutHeight(ll_listview, UIHelperUtils.Dp2Px(mContext,size*45+10));
+            WidgetControllerUtils.setLinearLayoutHeight(ll_listview, UIHelperUtils.dp2Px(mContext,size*45+10));
             evaluateAdapter=new EvaluateAdapter(mContext,goods);
             listView.setAdapter(evaluateAdapter);
         }

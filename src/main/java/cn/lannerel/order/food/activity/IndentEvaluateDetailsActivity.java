@@ -1,8 +1,8 @@
 /*
  * Shows, read-only, the ratings already submitted for one order. onCreate takes "orderNo" and
- * "sellerCode" from the launching intent, and showDate then starts EvaluateCheckAsyncTask. That
+ * "sellerCode" from the launching intent, and showData then starts EvaluateCheckAsyncTask. That
  * task runs invokeValidateCode in the background to query MainConstant.EVALUATE_CHECK. On SUCCESS,
- * ParseResultUtils turns the reply into an Evaluate, and showResultDate uses it to fill the rating
+ * ParseResultUtils turns the reply into an Evaluate, and showResultData uses it to fill the rating
  * bars, labels, comment and goods list. Every failure path shows a toast and closes the screen.
  */
 package cn.lannerel.order.food.activity;
@@ -70,7 +70,7 @@ public class IndentEvaluateDetailsActivity extends BaseActivity {
         orderNo=getIntent().getStringExtra("orderNo");
         sellerCode=getIntent().getStringExtra("sellerCode");
         initView();
-        showDate();
+        showData();
     }
 
     public void initView(){
@@ -94,10 +94,10 @@ public class IndentEvaluateDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Loading starts only after initView has bound the views, because showResultDate writes into
+     * Loading starts only after initView has bound the views, because showResultData writes into
      * them.
      */
-    public void showDate(){
+    public void showData(){
         EvaluateCheckAsyncTask evaluateCheckAsyncTask=new EvaluateCheckAsyncTask();
         evaluateCheckAsyncTask.execute("");
     }
@@ -150,7 +150,7 @@ public class IndentEvaluateDetailsActivity extends BaseActivity {
                         // as well.
                         Evaluate result = ParseResultUtils.parseResultEvaluateDetails(res);
                         if (result!=null){
-                            showResultDate(result);
+                            showResultData(result);
                         }else {
                             UIHelperUtils.showToast(mContext, "网络连接异常");
                             finish();
@@ -189,7 +189,7 @@ public class IndentEvaluateDetailsActivity extends BaseActivity {
         return res;
     }
 
-    public void showResultDate(Evaluate result){
+    public void showResultData(Evaluate result){
         // Star values come back as strings such as "4.0" and are parsed with Float.valueOf. The
         // labels are shown in quotes, as on the rating form.
         ratingBar_people.setRating(Float.valueOf(result.getGroudValuate().getGroudMerchantStar()));
@@ -201,7 +201,7 @@ public class IndentEvaluateDetailsActivity extends BaseActivity {
         int size=result.getGoodsValuate().size();
         // Uses the same sizing rule as the rating form: 45 dp per goods entry plus 10 dp, so two
         // entries give 100 dp.
-        WidgetControllerUtils.setLinearLayoutHeight(ll_listview, UIHelperUtils.Dp2Px(mContext,size*45+10));
+        WidgetControllerUtils.setLinearLayoutHeight(ll_listview, UIHelperUtils.dp2Px(mContext,size*45+10));
         evaluateAdapter=new EvaluateDetailsAdapter(mContext,result.getGoodsValuate());
         listView.setAdapter(evaluateAdapter);
     }

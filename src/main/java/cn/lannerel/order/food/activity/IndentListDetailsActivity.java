@@ -51,7 +51,7 @@ public class IndentListDetailsActivity extends BaseActivity {
         merchantName = getIntent().getStringExtra("merchantName");
         status = getIntent().getStringExtra("status");
         initView();
-        showDate();
+        showData();
         new IndentDetailsAsyncTask().execute("");
     }
 
@@ -74,7 +74,7 @@ public class IndentListDetailsActivity extends BaseActivity {
     /**
      * 显示商家、订单号和订单状态(状态的文字同 IndentAdapter)
      */
-    public void showDate() {
+    public void showData() {
         tv_merchantName.setText(StringUtils.isEmpty(merchantName) ? "" : merchantName);
         tv_orderNumber.setText("订单号：" + (StringUtils.isEmpty(orderNumber) ? "" : orderNumber));
         if ("1".equals(status)) {

@@ -133,8 +133,8 @@ public class IndentUpdateDesk {
                         // being appended after them.
                         current = 0;
                         sellerList = new ArrayList<>();
-                        MerchantListAslyncTask merchantListAslyncTask = new MerchantListAslyncTask();
-                        merchantListAslyncTask.execute("");
+                        MerchantListAsyncTask merchantListAsyncTask = new MerchantListAsyncTask();
+                        merchantListAsyncTask.execute("");
                         // Called right after the task starts rather than when data arrives, so the
                         // refresh indicator closes while the request may still be running.
                         list_merchant.onRefreshComplete();
@@ -147,8 +147,8 @@ public class IndentUpdateDesk {
                         // out empty or fails to load.
                         current++;//加载下一页
                         //刷新商家数据
-                        MerchantListAslyncTask merchantListAslyncTask = new MerchantListAslyncTask();
-                        merchantListAslyncTask.execute("");
+                        MerchantListAsyncTask merchantListAsyncTask = new MerchantListAsyncTask();
+                        merchantListAsyncTask.execute("");
                         list_merchant.onRefreshComplete();
                     }
                 }, 1000);
@@ -207,11 +207,11 @@ public class IndentUpdateDesk {
         current = 0;
         sellerList = new ArrayList<SellerList>();
         //刷新商家标签数据
-        MerchantChatListAslyncTask merchantChatListAslyncTask = new MerchantChatListAslyncTask();
-        merchantChatListAslyncTask.execute("");
+        MerchantChatListAsyncTask merchantChatListAsyncTask = new MerchantChatListAsyncTask();
+        merchantChatListAsyncTask.execute("");
         //刷新商家列表数据
-        MerchantListAslyncTask merchantListAslyncTask = new MerchantListAslyncTask();
-        merchantListAslyncTask.execute("");
+        MerchantListAsyncTask merchantListAsyncTask = new MerchantListAsyncTask();
+        merchantListAsyncTask.execute("");
     }
 
     /**
@@ -319,7 +319,7 @@ public class IndentUpdateDesk {
      * non-SUCCESS code with the server's message, and SUCCESS each lead to their own outcome, and
      * only SUCCESS fills the grid.
      */
-    class MerchantChatListAslyncTask extends AsyncTask {
+    class MerchantChatListAsyncTask extends AsyncTask {
 
         @Override
         protected void onPreExecute() {
@@ -376,7 +376,7 @@ public class IndentUpdateDesk {
     /**
      * 获取商家列表数据
      */
-    class MerchantListAslyncTask extends AsyncTask {
+    class MerchantListAsyncTask extends AsyncTask {
 
         @Override
         protected void onPreExecute() {

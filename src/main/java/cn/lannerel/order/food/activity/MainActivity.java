@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity {
         MainConstant.isIndent = true;
         MainConstant.selectPage = 0;
 
-        // InitTab must run before initView and showTab, since both the page listener and showTab
+        // initTab must run before initView and showTab, since both the page listener and showTab
         // use mTabs and mainClick.
-        InitTab();
+        initTab();
         initView(); //初始化控件
         mainClick.showTab(MainConstant.selectPage);
         // initView sets the current item before it registers the page listener, so onPageSelected
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
         initGoodsView(views);
     }
 
-    public void InitTab() {
+    public void initTab() {
         // The arrays are allocated before MainActivityEventService is built and filled afterwards;
         // the service receives the same array objects, so it sees the entries filled in by the
         // loop below.
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
                         // MainConstant.isIndent carries the filter last chosen on the order page.
                         firstActivity.init(MainConstant.isIndent);
                     }else{
-                        firstActivity.showDate();
+                        firstActivity.showData();
                     }
                     break;
                 case 2:
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
                         centreActivity = new MainCentreActivity(views.get(2), mContext,mActivity);
                         centreActivity.init();
                     }else{
-                        centreActivity.showDate();
+                        centreActivity.showData();
                     }
                     break;
             }
@@ -226,14 +226,14 @@ public class MainActivity extends BaseActivity {
                 firstActivity = new MainIndentActivity(view.get(1), mContext,mActivity);
                 firstActivity.init(MainConstant.isIndent);
             }else{
-                firstActivity.showDate();
+                firstActivity.showData();
             }
         }else if(MainConstant.selectPage==2){                //选中我的
             if(centreActivity==null) {
                 centreActivity = new MainCentreActivity(view.get(2), mContext, mActivity);
                 centreActivity.init();
             }else{
-                centreActivity.showDate();
+                centreActivity.showData();
             }
         }
     }

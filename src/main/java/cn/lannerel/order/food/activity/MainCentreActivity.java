@@ -1,7 +1,7 @@
 /*
  * Controls the personal-centre page that MainActivity inflates and hands in; it is a plain class,
  * not an Android Activity, and works on the given View and Context. init must run first: initView
- * looks up the header widgets and menu rows and attaches one shared click listener, then showDate
+ * looks up the header widgets and menu rows and attaches one shared click listener, then showData
  * fills the header from MainConstant's login statics. Each menu row opens its own screen. The
  * personal-info and consumption-record rows send the user to LoginActivity instead while
  * MainConstant.login_phone is empty.
@@ -77,7 +77,7 @@ public class MainCentreActivity {
                     break;
                 case R.id.rl_centre_information://个人信息
                     // An empty login_phone counts as logged out; the same test guards the
-                    // consumption-record row and showDate.
+                    // consumption-record row and showData.
                     if(StringUtils.isEmpty(MainConstant.login_phone)) {
                         Intent intentLogin = new Intent(context, LoginActivity.class);
                         context.startActivity(intentLogin);
@@ -131,18 +131,18 @@ public class MainCentreActivity {
         this.activity = activity;
     }
     /**
-     * Must be called before showDate, which uses the fields that initView sets.
+     * Must be called before showData, which uses the fields that initView sets.
      */
     public void init(){
         initView();
-        showDate();
+        showData();
     }
 
     /**
      * Redraws the header from the login statics on every call, so it can be called again after the
      * login state changes.
      */
-    public void showDate(){
+    public void showData(){
         if (StringUtils.isEmpty(MainConstant.login_phone)) {
             // When logged out, placeholder prompts are shown and the avatar is left untouched.
             tv_loginName.setText("立即登录");

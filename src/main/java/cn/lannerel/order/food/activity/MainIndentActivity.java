@@ -95,7 +95,7 @@ public class MainIndentActivity {
             changeTextBackground(2);
         }
         current = 1;
-        showDate();
+        showData();
     }
     /**
      * 改变上方文字颜色 表示点击效果
@@ -152,7 +152,7 @@ public class MainIndentActivity {
      * Each call starts a new task; the page requested is whatever current holds when the
      * background step reads it.
      */
-    public void showDate() {
+    public void showData() {
         IndentListAsyncTask indentListAsyncTask = new IndentListAsyncTask();
         indentListAsyncTask.execute("");
     }
@@ -171,7 +171,7 @@ public class MainIndentActivity {
             // reports as a network problem.
             String result="";
             try {
-                result = InvokeIndentList();
+                result = invokeIndentList();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -250,7 +250,7 @@ public class MainIndentActivity {
      * Runs on the background thread and reads current (the page number, starting at 1) and
      * isIndent as they are at that moment.
      */
-    private  String InvokeIndentList() {    //订单列表信息
+    private  String invokeIndentList() {    //订单列表信息
         IndentListInformation indentListInformation = new IndentListInformation();
         // The token is always sent; userCode is sent only when a login phone is known.
         indentListInformation.setAccess_token(MainConstant.UUid);
@@ -310,7 +310,7 @@ public class MainIndentActivity {
                         changeTextBackground(1);
                         current =  1;
                         listdata = new ArrayList<>();
-                        showDate();
+                        showData();
                     }
                     break;
                 case R.id.ll_indent_finish://已结单（ 已完成的订单 ）
@@ -320,7 +320,7 @@ public class MainIndentActivity {
                         changeTextBackground(2);
                         current =  1;
                         listdata = new ArrayList<>();
-                        showDate();
+                        showData();
                     }
                     break;
             }
@@ -339,7 +339,7 @@ public class MainIndentActivity {
                     @Override
                     public void run() {
                         current = 1;
-                        showDate();
+                        showData();
                         listView.onRefreshComplete();
                     }
                 }, 1000);
@@ -348,7 +348,7 @@ public class MainIndentActivity {
                     @Override
                     public void run() {
                         current++;
-                        showDate();
+                        showData();
                         listView.onRefreshComplete();
                     }
                 }, 1000);

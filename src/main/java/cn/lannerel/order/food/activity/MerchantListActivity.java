@@ -2,7 +2,7 @@
  * Lists the merchants of one category, passed in through the chatCode and chatName extras, in a
  * paged pull-to-refresh list. Pulling down resets the page index current to 0 and empties
  * sellerList, pulling up increments it, and onResume also reloads from page 0. Each load runs
- * MerchantListAslyncTask, which fetches one page off the main thread, parses it, appends its rows
+ * MerchantListAsyncTask, which fetches one page off the main thread, parses it, appends its rows
  * to sellerList and calls showMerchantList to show them. Tapping an open merchant resets
  * the shared MainConstant cart lists and opens OrderDishActivity with that merchant's details.
  */
@@ -151,7 +151,7 @@ public class MerchantListActivity extends BaseActivity {
 					public void run() {
 						current = 0;
 						sellerList=new ArrayList<SellerList>();
-						showDate();
+						showData();
 						listView.onRefreshComplete();
 					}
 				}, 1000L);
@@ -161,7 +161,7 @@ public class MerchantListActivity extends BaseActivity {
 						// Pull-up asks for the next page, for example page 1 to page 2. If that
 						// page comes back empty or fails, the task undoes the increment.
 						current = current + 1;
-						showDate();
+						showData();
 						listView.onRefreshComplete();
 					}
 				}, 1000L);
@@ -172,10 +172,10 @@ public class MerchantListActivity extends BaseActivity {
 	/**
 	 * 查询商家列表
 	 */
-	public void showDate() {
+	public void showData() {
 		// An AsyncTask instance can execute only once, so each load creates a new task.
-		MerchantListAslyncTask merchantListAslyncTask = new MerchantListAslyncTask();
-		merchantListAslyncTask.execute("");
+		MerchantListAsyncTask merchantListAsyncTask = new MerchantListAsyncTask();
+		merchantListAsyncTask.execute("");
 	}
 
 
@@ -185,7 +185,7 @@ public class MerchantListActivity extends BaseActivity {
 		// earlier.
 		current = 0;
 		sellerList=new ArrayList<SellerList>();
-		showDate();
+		showData();
 		super.onResume();
 	}
 
@@ -241,7 +241,7 @@ public class MerchantListActivity extends BaseActivity {
 		return res;
 	}
 
-	class MerchantListAslyncTask extends AsyncTask {
+	class MerchantListAsyncTask extends AsyncTask {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

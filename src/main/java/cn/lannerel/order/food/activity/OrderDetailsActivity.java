@@ -78,7 +78,7 @@ public class OrderDetailsActivity extends BaseActivity {
         distributionPrice = getIntent().getDoubleExtra("distributionPrice", 0);
         initView();
         showAddress();
-        showDate();
+        showData();
     }
 
     public void initView() {
@@ -153,7 +153,7 @@ public class OrderDetailsActivity extends BaseActivity {
     /**
      * 显示商家、购物车、配送费与合计
      */
-    public void showDate() {
+    public void showData() {
         tv_merchantName.setText("" + MainConstant.merchantName);
         listView.setAdapter(new OrderDetailsAdapter(mContext));
         tv_distributionPrice.setText("¥" + distributionPrice);

@@ -2,8 +2,8 @@
  * Shows one merchant's menu as two linked lists: categories on the left, and a paged,
  * pull-to-refresh dish list for the selected category on the right, with a cart bar along the
  * bottom. onCreate reads the merchant's data from the launching Intent. Each onResume calls
- * showDate, which either rebuilds the views from state already held or loads categories through
- * OrderleftAsyncTask. A successful category load starts OrderRightAsyncTask for the selected
+ * showData, which either rebuilds the views from state already held or loads categories through
+ * OrderLeftAsyncTask. A successful category load starts OrderRightAsyncTask for the selected
  * category. Categories live in the static MainConstant.allLeft, and the left adapter and cart
  * views in static MainOrderContext fields, so other classes work on the same objects. index,
  * positions and isLoad decide which page of which category is requested and whether the result
@@ -125,7 +125,7 @@ public class OrderDishActivity extends BaseActivity {
     protected void onResume() {
         // Runs on first display and again when returning from the cart or order screens, so the
         // cart bar is refreshed each time.
-        showDate();
+        showData();
         super.onResume();
     }
 
@@ -237,7 +237,7 @@ public class OrderDishActivity extends BaseActivity {
      * showUIData rebuilds it from OrderHelper, and refreshes the cart bar. A null or empty
      * listRight instead hides the cart bar and loads categories from the server.
      */
-    public void showDate(){
+    public void showData(){
         if(listRight != null && listRight.size()>0){
             listRight = new ArrayList<OrderRightShowData>();
             showBottomData();
@@ -283,7 +283,7 @@ public class OrderDishActivity extends BaseActivity {
 
     /**
      * Rebuilds the left adapter from MainConstant.allLeft with the saved selection. When listRight
-     * is empty, which it always is after showDate, the right list is rebuilt from OrderHelper's
+     * is empty, which it always is after showData, the right list is rebuilt from OrderHelper's
      * local data for the selected category, without a network call.
      */
     private void showUIData() {
@@ -296,7 +296,7 @@ public class OrderDishActivity extends BaseActivity {
         int size = listRight.size();
         if (size == 0) {
             // Needs a non-null MainConstant.allLeft with positions inside its range.
-            listRight = OrderHelper.getRightDate(MainConstant.allLeft.get(positions).getCategoryCode());
+            listRight = OrderHelper.getRightData(MainConstant.allLeft.get(positions).getCategoryCode());
         }
         rightAdapter = new RightAdapter(mActivity,mContext, listRight, isBusIness, distributionPrice, risePrice);
         rightAdapter.setSelectItem(index);
@@ -307,7 +307,7 @@ public class OrderDishActivity extends BaseActivity {
      * Starts the category request; doInBackground ignores the "" argument.
      */
     public void getLeftData() {
-        OrderleftAsyncTask orderLeftAsyncTask = new OrderleftAsyncTask();
+        OrderLeftAsyncTask orderLeftAsyncTask = new OrderLeftAsyncTask();
         orderLeftAsyncTask.execute("");
     }
 
@@ -594,7 +594,7 @@ public class OrderDishActivity extends BaseActivity {
      * Shows the loading dialog before the request. Failure paths close it and end the screen; on
      * success it stays open until the dish task finishes.
      */
-    class OrderleftAsyncTask extends AsyncTask {
+    class OrderLeftAsyncTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             UIHelperUtils.showProgressDialog(mContext,mContext.getResources().getString(R.string.loading));

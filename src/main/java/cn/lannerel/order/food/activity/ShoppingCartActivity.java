@@ -1,6 +1,6 @@
 /*
  * Shows the shopping cart and lets the user go on to place the order. On every resume,
- * showFirstDate reads the total price and item count from OrderHelper and writes them into two
+ * showFirstData reads the total price and item count from OrderHelper and writes them into two
  * TextViews that initView has placed in static MainOrderContext fields. It then rebuilds the cart
  * adapter and sizes the list to fit its rows, capped at half the screen height. The order button
  * opens OrderDetailsActivity only when the total is above zero; the blank area and the back key
@@ -57,7 +57,7 @@ public class ShoppingCartActivity extends BaseActivity {
         list_cart.setVerticalFadingEdgeEnabled(true);   //设置滚动条 有渐变
         bt_cart = (TextView) findViewById(R.id.order_shopping_List_tv);
 
-        // These views live in static MainOrderContext fields, and showFirstDate writes to them, so
+        // These views live in static MainOrderContext fields, and showFirstData writes to them, so
         // they must be assigned before onResume runs. onResume points them at this instance's
         // views again, and onDestroy clears them while they still hold them.
         MainOrderContext.list_price = (TextView) findViewById(R.id.tv_shopping_list_price);          //总价格
@@ -104,7 +104,7 @@ public class ShoppingCartActivity extends BaseActivity {
         try {
             MainOrderContext.list_price = (TextView) findViewById(R.id.tv_shopping_list_price);
             MainOrderContext.list_shuzi = (TextView) findViewById(R.id.tv_shopping_shuzi_list);
-            showFirstDate();
+            showFirstData();
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -115,20 +115,20 @@ public class ShoppingCartActivity extends BaseActivity {
     /**
      * 接收第一个显示的数据
      */
-    public void showFirstDate() {
+    public void showFirstData() {
         // A double joined to a string keeps one decimal, so 12 shows as "¥12.0" and 12.5 shows as
         // "¥12.5".
         double price = OrderHelper.getAllPrice();
         MainOrderContext.list_price.setText("¥" + price);
         int count = OrderHelper.getAllCount();
         MainOrderContext.list_shuzi.setText(String.valueOf(count));
-        showListDate();
+        showListData();
     }
 
     /**
      * 显示list数据
      */
-    public void showListDate() {
+    public void showListData() {
         // A fresh adapter is built on every resume, so the list always reflects the current cart
         // contents.
         adapter = new ShoppingCartAdapter(mContext, mActivity);

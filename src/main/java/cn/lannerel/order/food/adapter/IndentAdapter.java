@@ -229,7 +229,7 @@ public class IndentAdapter extends BaseAdapter {
 	}
 
 	// 订单确认详情
-	private String InvokeIndentDetails(String orderNumber) {
+	private String invokeIndentDetails(String orderNumber) {
 
 		IndentListInformation indentListInformation = new IndentListInformation();
 		indentListInformation.setAccess_token(MainConstant.UUid);
@@ -297,7 +297,7 @@ public class IndentAdapter extends BaseAdapter {
 		protected Object doInBackground(Object... params) {
 			String result = "";
 			try {
-				result = InvokeIndentDetails(orderNumber);
+				result = invokeIndentDetails(orderNumber);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -46,7 +46,7 @@ public class OrderHelper {
      * @param categoryCode 种类号
      * @return
      */
-    public static List<OrderRightShowData> getRightDate(String categoryCode) {
+    public static List<OrderRightShowData> getRightData(String categoryCode) {
         List<OrderRightShowData> list = new ArrayList<OrderRightShowData>();
         int size = MainConstant.allRight.size();
         for (int i = 0; i < MainConstant.allRight.size(); i++) {

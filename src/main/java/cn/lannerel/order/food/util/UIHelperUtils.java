@@ -84,7 +84,7 @@ public class UIHelperUtils {
     /**
      * 初始化图片加载器(Application 中调用)
      */
-    public static void InitimageLoader(Context context) {
+    public static void initImageLoader(Context context) {
         MainConstant.options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
@@ -117,7 +117,7 @@ public class UIHelperUtils {
         return BigDecimal.valueOf(d).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
-    public static int Dp2Px(Context context, float dp) {
+    public static int dp2Px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 

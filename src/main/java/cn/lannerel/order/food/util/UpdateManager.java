@@ -54,7 +54,7 @@ public class UpdateManager {
      * 从服务器端获取相应数据。
      */
     private void getVersionInfoFromServer() {
-        VersionInfoFromServerAsynTesk versionInfo = new VersionInfoFromServerAsynTesk();
+        VersionInfoFromServerAsyncTask versionInfo = new VersionInfoFromServerAsyncTask();
         versionInfo.execute("");
     }
 
@@ -100,7 +100,7 @@ public class UpdateManager {
      *
      * @param date
      */
-    private void showDetailsDate(VersionInfoData date) {
+    private void showDetailsData(VersionInfoData date) {
         String versionName = date.getVersionName();
         int versionCode = date.getVersionCode() == null ? 0 : date.getVersionCode();
         if (StringUtils.isEmpty(versionName) || versionCode <= 0) {
@@ -155,7 +155,7 @@ public class UpdateManager {
         noticeDialog.show();
     }
 
-    public void destoryDialog() {
+    public void destroyDialog() {
         if (noticeDialog != null)
             noticeDialog.dismiss();
     }
@@ -316,7 +316,7 @@ public class UpdateManager {
     /**
      * 取得版本更新的结果
      */
-    class VersionInfoFromServerAsynTesk extends AsyncTask {
+    class VersionInfoFromServerAsyncTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object... params) {
             String result = "";
@@ -350,7 +350,7 @@ public class UpdateManager {
             if ("".equals(resultRes) && res.getResultCode().equals("SUCCESS")) {
                 Info = ParseResultUtils.parseResultVersionInfoData(res);
                 if (Info != null) {
-                    showDetailsDate(Info);
+                    showDetailsData(Info);
                 }
             }
             super.onPostExecute(result);

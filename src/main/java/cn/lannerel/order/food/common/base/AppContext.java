@@ -12,7 +12,7 @@ public class AppContext extends Application {
     @Override
     public void onCreate() {
         MainConstant.imageLoader = ImageLoader.getInstance();
-        UIHelperUtils.InitimageLoader(this);
+        UIHelperUtils.initImageLoader(this);
         super.onCreate();
     }
 

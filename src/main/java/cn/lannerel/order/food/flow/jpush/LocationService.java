@@ -68,7 +68,7 @@ public class LocationService extends Service {
             init();
         } catch (Exception e) {
             e.printStackTrace();
-            upDataLocation();
+            restartService();
         }
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
@@ -80,7 +80,7 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         // Starting itself again from onDestroy keeps the service coming back after a normal stop.
-        upDataLocation();
+        restartService();
         super.onDestroy();
     }
 
@@ -127,12 +127,12 @@ public class LocationService extends Service {
     /**
      * 自动复活机制
      */
-    private void upDataLocation() {
-        Intent sevice = new Intent(this, LocationService.class);
+    private void restartService() {
+        Intent service = new Intent(this, LocationService.class);
         // FLAG_INCLUDE_STOPPED_PACKAGES is set so the restart intent is not skipped for a package
         // in the stopped state.
-        sevice.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        startService(sevice);
+        service.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        startService(service);
     }
 
     /**

@@ -57,7 +57,7 @@ public class MonitorService extends Service {
             // On a failure the service starts itself again once; a failure that repeats is not retried.
             if (!restarted) {
                 restarted = true;
-                updataService();
+                restartService();
             }
         }
         return START_STICKY;
@@ -102,13 +102,13 @@ public class MonitorService extends Service {
             }
         }
         // Starting itself again from onDestroy pairs with START_STICKY to keep this service alive.
-        updataService();
+        restartService();
         super.onDestroy();
     }
 
-    public void updataService() {
-        Intent sevice = new Intent(this, MonitorService.class);
-        sevice.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        startService(sevice);
+    public void restartService() {
+        Intent service = new Intent(this, MonitorService.class);
+        service.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        startService(service);
     }
 }
