@@ -69,7 +69,7 @@ public class LoginTest {
         click(R.id.text_login_seccode);
         assertEquals("正在发送", toast());
         awaitToast("手机号格式错误");
-        assertFalse(MainConstant.isDnf);
+        assertFalse(MainConstant.isSendingCode);
         assertEquals("获取验证码", codeButton.getText().toString());
         assertNull(server.codeFor("12345678901"));
     }
@@ -79,13 +79,13 @@ public class LoginTest {
         requestCode(USER);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertEquals("1秒", codeButton.getText().toString());
-        assertTrue(MainConstant.isDnf);
+        assertTrue(MainConstant.isSendingCode);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("获取验证码", codeButton.getText().toString());
         assertEquals(0xfff30008, codeButton.getCurrentTextColor());
         assertTrue(codeButton.isClickable());
-        assertFalse(MainConstant.isDnf);
+        assertFalse(MainConstant.isSendingCode);
     }
 
     @Test

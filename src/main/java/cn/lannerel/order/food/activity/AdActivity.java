@@ -39,9 +39,9 @@ public class AdActivity extends BaseActivity {
     private String phone;
     private SharedPreferences sp;
     /**
-     * Holds the stored "ISLOGIN" flag, not an id; false when the key has never been written.
+     * The stored "ISLOGIN" flag; false when the key has never been written.
      */
-    private boolean isUUid = false;
+    private boolean isLogin = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class AdActivity extends BaseActivity {
         img_logo.setImageBitmap(ImgHelperUtils.readBitMap(mContext, R.mipmap.ad));
         // AddressInformationActivity reads its address fields from this same preference file.
         sp = getSharedPreferences("userInfo_schoolfood", MODE_PRIVATE);
-        isUUid = sp.getBoolean("ISLOGIN", false);
+        isLogin = sp.getBoolean("ISLOGIN", false);
         // This must be set before any request is built, because invokeLogin and the feedback
         // screen send MainConstant.UUid as their access token.
         MainConstant.UUid = sp.getString("UUID", "");
@@ -75,7 +75,7 @@ public class AdActivity extends BaseActivity {
         }
 
         //判断用户是否登录
-        if (!isUUid) {
+        if (!isLogin) {
             // finish() after starting login removes the splash screen from the back stack.
             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
             startActivity(intent);

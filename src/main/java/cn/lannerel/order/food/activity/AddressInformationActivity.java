@@ -4,7 +4,7 @@
  * checks them in a fixed order, then CheckAddressAsyncTask posts an Address to
  * MainConstant.LOGIN_ADDRESS. Only after the server answers SUCCESS are the values written back to
  * preferences, result code 21 set and the screen finished. The str fields are shared state:
- * addressConfig fills them on the main thread, checkAddressInvoke reads them in the background,
+ * addressConfirm fills them on the main thread, checkAddressInvoke reads them in the background,
  * and onPostExecute persists them.
  */
 package cn.lannerel.order.food.activity;
@@ -36,7 +36,7 @@ public class AddressInformationActivity extends BaseActivity {
     private EditText et_addressPhone;
     private EditText et_addressDetails;
     private EditText et_addressSchool;
-    private Button bt_config;
+    private Button bt_confirm;
     /**
      * Assigned in showData. onPostExecute edits it, so showData must run before any submit, which
      * onCreate guarantees.
@@ -48,12 +48,12 @@ public class AddressInformationActivity extends BaseActivity {
      * Holds the dormitory number from et_addressDetails, stored under "address_details" and sent
      * via setNumber.
      */
-    private String strAddress;
+    private String strAddressDetails;
     /**
      * Holds the school address from et_address, stored under "address_school" and sent via
      * setAddress.
      */
-    private String strAddresSchool;
+    private String strAddressSchool;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -72,9 +72,9 @@ public class AddressInformationActivity extends BaseActivity {
         et_addressPhone = (EditText) findViewById(R.id.UserNameEt_address_phone);
         et_addressDetails = (EditText) findViewById(R.id.Et_address_details);
         et_addressSchool = (EditText) findViewById(R.id.et_address);
-        bt_config = (Button) findViewById(R.id.address_button_config);
+        bt_confirm = (Button) findViewById(R.id.address_button_config);
         rl_back.setOnClickListener(addressClickListener);
-        bt_config.setOnClickListener(addressClickListener);
+        bt_confirm.setOnClickListener(addressClickListener);
     }
 
     /**
@@ -85,19 +85,19 @@ public class AddressInformationActivity extends BaseActivity {
         sp = getSharedPreferences("userInfo_schoolfood", MODE_PRIVATE);
         strName = sp.getString("address_name", "");
         strPhone = sp.getString("address_phone", "");
-        strAddress = sp.getString("address_details", "");
-        strAddresSchool = sp.getString("address_school", "");
+        strAddressDetails = sp.getString("address_details", "");
+        strAddressSchool = sp.getString("address_school", "");
         if (!StringUtils.isEmpty(strName)) {
             et_addressName.setText(strName);
         }
         if (!StringUtils.isEmpty(strPhone)) {
             et_addressPhone.setText(strPhone);
         }
-        if (!StringUtils.isEmpty(strAddresSchool)) {
-            et_addressSchool.setText(strAddresSchool);
+        if (!StringUtils.isEmpty(strAddressSchool)) {
+            et_addressSchool.setText(strAddressSchool);
         }
-        if (!StringUtils.isEmpty(strAddress)) {
-            et_addressDetails.setText(strAddress);
+        if (!StringUtils.isEmpty(strAddressDetails)) {
+            et_addressDetails.setText(strAddressDetails);
         }
     }
 
@@ -113,7 +113,7 @@ public class AddressInformationActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.address_button_config:
-                    addressConfig();
+                    addressConfirm();
                     break;
                 default:
                     break;
@@ -123,7 +123,7 @@ public class AddressInformationActivity extends BaseActivity {
 
 
     //校验输入并提交收货地址
-    public void addressConfig() {
+    public void addressConfirm() {
         //收货人姓名为空
         strName = et_addressName.getText().toString();
         if (StringUtils.isEmpty(strName)) {
@@ -136,15 +136,15 @@ public class AddressInformationActivity extends BaseActivity {
                 UIHelperUtils.showToast(mContext, "请输入联系人手机号");
 
             } else {
-                strAddresSchool = et_addressSchool.getText().toString();
+                strAddressSchool = et_addressSchool.getText().toString();
                 //地址为空
-                if (StringUtils.isEmpty(strAddresSchool)) {
+                if (StringUtils.isEmpty(strAddressSchool)) {
                     UIHelperUtils.showToast(mContext, "请输入联系人地址");
 
                 } else {
                     //宿舍号为空
-                    strAddress = et_addressDetails.getText().toString();
-                    if (StringUtils.isEmpty(strAddress)) {
+                    strAddressDetails = et_addressDetails.getText().toString();
+                    if (StringUtils.isEmpty(strAddressDetails)) {
                         UIHelperUtils.showToast(mContext, "请输入宿舍号");
 
                     } else {
@@ -165,9 +165,9 @@ public class AddressInformationActivity extends BaseActivity {
         cn.lannerel.order.food.bean.centreBean.Address address = new cn.lannerel.order.food.bean.centreBean.Address();
         address.setUserName(strName);
         address.setMobilePhone(strPhone);
-        address.setAddress(strAddresSchool);
+        address.setAddress(strAddressSchool);
 
-        address.setNumber(strAddress);
+        address.setNumber(strAddressDetails);
         String res = "";
         try {
             // Any exception leaves res as "", which onPostExecute reports as a network problem.
@@ -180,10 +180,10 @@ public class AddressInformationActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Clears the held strings on exit. strAddresSchool is not cleared here.
+        // Clears the held strings on exit. strAddressSchool is not cleared here.
         strName = null;
         strPhone = null;
-        strAddress = null;
+        strAddressDetails = null;
         System.gc();
         super.onDestroy();
     }
@@ -243,8 +243,8 @@ public class AddressInformationActivity extends BaseActivity {
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("address_name", strName);
                         editor.putString("address_phone", strPhone);
-                        editor.putString("address_school", strAddresSchool);
-                        editor.putString("address_details", strAddress);
+                        editor.putString("address_school", strAddressSchool);
+                        editor.putString("address_details", strAddressDetails);
                         editor.commit();
 
                         // Returns result code 21 with no data Intent to the activity that started

@@ -24,8 +24,8 @@ import cn.lannerel.order.food.util.UIHelperUtils;
 public class CentreCustomerServiceActivity extends BaseActivity {
     private RelativeLayout rl_back;
     private TextView tv_topName;
-    private LinearLayout ll_phone1l;
-    private LinearLayout ll_phone12;
+    private LinearLayout ll_phone1;
+    private LinearLayout ll_phone2;
     private String phoneOne;
     private String phoneTwo;
 
@@ -50,14 +50,14 @@ public class CentreCustomerServiceActivity extends BaseActivity {
                 finish();
             }
         });
-        ll_phone1l = (LinearLayout) findViewById(R.id.ll_customer_phone1);
-        ll_phone12 = (LinearLayout) findViewById(R.id.ll_customer_phone2);
+        ll_phone1 = (LinearLayout) findViewById(R.id.ll_customer_phone1);
+        ll_phone2 = (LinearLayout) findViewById(R.id.ll_customer_phone2);
         // Hiding the row when the number is empty means its click handler never runs with an empty
         // number.
         if (StringUtils.isEmpty(phoneTwo)) {
-            ll_phone12.setVisibility(View.GONE);
+            ll_phone2.setVisibility(View.GONE);
         }
-        ll_phone1l.setOnClickListener(new View.OnClickListener() {
+        ll_phone1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -79,7 +79,7 @@ public class CentreCustomerServiceActivity extends BaseActivity {
                 }
             }
         });
-        ll_phone12.setOnClickListener(new View.OnClickListener() {
+        ll_phone2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

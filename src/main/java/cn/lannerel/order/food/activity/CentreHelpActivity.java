@@ -86,15 +86,15 @@ public class CentreHelpActivity extends BaseActivity {
      * Builds and sends the feedback request. If an exception occurs it returns null, which
      * onPostExecute treats as a connection failure.
      */
-    public String invokeValidateCode() {
+    public String invokeHelpCommit() {
         String res = null;
-        Evaluate registUserInfo = new Evaluate();
+        Evaluate feedback = new Evaluate();
         // The access token is the device id in MainConstant.UUid.
-        registUserInfo.setAccess_token(MainConstant.UUid);
-        registUserInfo.setUserCode(phone);
-        registUserInfo.setContent(content);
+        feedback.setAccess_token(MainConstant.UUid);
+        feedback.setUserCode(phone);
+        feedback.setContent(content);
         try {
-            res = UIHelperUtils.setHttpResult(registUserInfo, MainConstant.HELP_COMMIT);
+            res = UIHelperUtils.setHttpResult(feedback, MainConstant.HELP_COMMIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,7 +127,7 @@ public class CentreHelpActivity extends BaseActivity {
         protected Object doInBackground(Object[] params) {
             String result = "";
             try {
-                result = invokeValidateCode();
+                result = invokeHelpCommit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -177,10 +177,9 @@ public class CentreInformationActivity extends BaseActivity {
             }
         }else if (requestCode == 3){//昵称修改
             if (resultCode == 31) {
-                String base64 = data.getStringExtra("nickName");
-                // The same service is called with the image and format null and the nickname
-                // filled in; the local named base64 holds the "nickName" extra text.
-                UpdateLoginService loginService = new UpdateLoginService(mContext, MainConstant.login_phone, null, base64,null );
+                String nickName = data.getStringExtra("nickName");
+                // The same service is called with the image and format null and the nickname filled in.
+                UpdateLoginService loginService = new UpdateLoginService(mContext, MainConstant.login_phone, null, nickName,null );
                 loginService.execute("");
             }
         }

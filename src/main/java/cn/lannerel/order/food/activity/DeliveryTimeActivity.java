@@ -1,7 +1,7 @@
 /*
  * Lets the user pick a delivery time from MainConstant.sendTimeList on a wheel and returns the
- * pick to the caller. setUpData copies each entry's time into mProvinceDatas for the wheel
- * adapter, and every wheel change reads the current index back into mCurrentBankName and
+ * pick to the caller. setUpData copies each entry's time into mTimeDatas for the wheel
+ * adapter, and every wheel change reads the current index back into mCurrentTime and
  * deliveryWay, so both always come from the same list entry. Confirm returns them as
  * "DeliveryTime" and "DeliveryWay" with result code 31; back finishes without setting a result.
  * A missing or empty sendTimeList shows a toast and finishes the same way.
@@ -30,18 +30,18 @@ public class DeliveryTimeActivity extends BaseActivity implements OnWheelChanged
 
     private TextView tv_back;
     private TextView tv_confirm;
-    private WheelView mViewBank;
+    private WheelView mViewTime;
 
     /**
-     * Time text of the selected entry; updateCities keeps it in step with the wheel.
+     * Time text of the selected entry; updateSelection keeps it in step with the wheel.
      */
-    protected String mCurrentBankName;
-    protected String[] mProvinceDatas;
+    protected String mCurrentTime;
+    protected String[] mTimeDatas;
 
     /**
      * Index of the wheel's current item, also used as the index into sendTimeList.
      */
-    protected int pCurrentBankName = 0;
+    protected int mCurrentIndex = 0;
     private String deliveryWay;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class DeliveryTimeActivity extends BaseActivity implements OnWheelChanged
         setContentView(R.layout.activity_indent_delivery_time);
         initView();
         // The listener is attached before the adapter is set, and setUpData then reads the wheel's
-        // starting position itself through updateCities.
+        // starting position itself through updateSelection.
         setUpListener();
         setUpData();
 
@@ -58,11 +58,11 @@ public class DeliveryTimeActivity extends BaseActivity implements OnWheelChanged
     public void initView(){
         tv_back = (TextView) findViewById(R.id.textView_select_delivery_time_back);
         tv_confirm = (TextView) findViewById(R.id.textView_select_delivery_time_confirm);
-        mViewBank = (WheelView) findViewById(R.id.id_select_delivery_time_wheelview);
-        tv_back.setOnClickListener(bankAddressClickListener);
-        tv_confirm.setOnClickListener(bankAddressClickListener);
+        mViewTime = (WheelView) findViewById(R.id.id_select_delivery_time_wheelview);
+        tv_back.setOnClickListener(deliveryTimeClickListener);
+        tv_confirm.setOnClickListener(deliveryTimeClickListener);
     }
-    public View.OnClickListener bankAddressClickListener = new View.OnClickListener() {
+    public View.OnClickListener deliveryTimeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -70,7 +70,7 @@ public class DeliveryTimeActivity extends BaseActivity implements OnWheelChanged
                     finish();
                 break;
                 case R.id.textView_select_delivery_time_confirm:
-                    confirmBankAddress();
+                    confirmDeliveryTime();
                 break;
                 default:
                 break;
@@ -79,23 +79,23 @@ public class DeliveryTimeActivity extends BaseActivity implements OnWheelChanged
     };
 
     private void setUpListener() {
-        mViewBank.addChangingListener(this);
+        mViewTime.addChangingListener(this);
     }
 
-    protected void initProvinceDatas() {
-        List<SendTimeList> provinceList = MainConstant.sendTimeList;
+    protected void initTimeDatas() {
+        List<SendTimeList> timeList = MainConstant.sendTimeList;
         try {
-            if (provinceList != null && !provinceList.isEmpty()) {
-                // Presets the selection to the first entry; updateCities overwrites it right after
+            if (timeList != null && !timeList.isEmpty()) {
+                // Presets the selection to the first entry; updateSelection overwrites it right after
                 // in setUpData.
-                mCurrentBankName = provinceList.get(0).getTime();
-                deliveryWay = provinceList.get(0).getPersion();
+                mCurrentTime = timeList.get(0).getTime();
+                deliveryWay = timeList.get(0).getPersion();
             }
             // The wheel labels are the getTime values in list order, so wheel index i is entry i
             // of sendTimeList.
-            mProvinceDatas = new String[provinceList.size()];
-            for (int i = 0; i < provinceList.size(); i++) {
-                mProvinceDatas[i] = provinceList.get(i).getTime();
+            mTimeDatas = new String[timeList.size()];
+            for (int i = 0; i < timeList.size(); i++) {
+                mTimeDatas[i] = timeList.get(i).getTime();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -103,28 +103,28 @@ public class DeliveryTimeActivity extends BaseActivity implements OnWheelChanged
     }
 
     private void setUpData() {
-        initProvinceDatas();
-        if (mProvinceDatas == null || mProvinceDatas.length == 0) {
+        initTimeDatas();
+        if (mTimeDatas == null || mTimeDatas.length == 0) {
             UIHelperUtils.showToast(mContext, "获取配送时间失败");
             finish();
             return;
         }
-        mViewBank.setViewAdapter(new ArrayWheelAdapter<String>(this, mProvinceDatas));
+        mViewTime.setViewAdapter(new ArrayWheelAdapter<String>(this, mTimeDatas));
         // Seven rows are visible on the wheel at once.
-        mViewBank.setVisibleItems(7);
-        updateCities();
+        mViewTime.setVisibleItems(7);
+        updateSelection();
     }
 
-    private void updateCities() {
-        pCurrentBankName = mViewBank.getCurrentItem();
+    private void updateSelection() {
+        mCurrentIndex = mViewTime.getCurrentItem();
         // One index serves both the label array and sendTimeList, which works because the array
         // was filled from that list in the same order.
-        mCurrentBankName = mProvinceDatas[pCurrentBankName];
-        deliveryWay = MainConstant.sendTimeList.get(pCurrentBankName).getPersion();
+        mCurrentTime = mTimeDatas[mCurrentIndex];
+        deliveryWay = MainConstant.sendTimeList.get(mCurrentIndex).getPersion();
     }
-    public void confirmBankAddress(){
+    public void confirmDeliveryTime(){
         Intent data = new Intent();
-        data.putExtra("DeliveryTime", mCurrentBankName);
+        data.putExtra("DeliveryTime", mCurrentTime);
         data.putExtra("DeliveryWay", deliveryWay);
         // 31 is the result code the caller gets, with the time and the matching getPersion value
         // as extras.
@@ -140,8 +140,8 @@ public class DeliveryTimeActivity extends BaseActivity implements OnWheelChanged
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // Only changes on this wheel update the selection.
-        if (wheel == mViewBank) {
-            updateCities();
+        if (wheel == mViewTime) {
+            updateSelection();
         }
     }
 

@@ -5,7 +5,7 @@
  * bars call showPeopleText and showMerchantText, which keep the chosen label in peopleContent and
  * merchantContent. Before starting EvaluateCommitAsyncTask, the submit button checks those labels
  * and each goods item's evaluateSelect. The task then posts the request through
- * invokeValidateCode; on SUCCESS it opens IndentEvaluateDetailsActivity with the seller code and
+ * invokeEvaluateCommit; on SUCCESS it opens IndentEvaluateDetailsActivity with the seller code and
  * order number and closes this screen.
  */
 package cn.lannerel.order.food.activity;
@@ -264,11 +264,11 @@ public class IndentEvaluateActivity extends BaseActivity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            // If invokeValidateCode throws, the result stays "", which onPostExecute reports as a
+            // If invokeEvaluateCommit throws, the result stays "", which onPostExecute reports as a
             // network error.
             String result = "";
             try {
-                result = invokeValidateCode();
+                result = invokeEvaluateCommit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -328,19 +328,19 @@ public class IndentEvaluateActivity extends BaseActivity {
      * one entry per goods item) and posts it to MainConstant.EVALUATE_COMMIT. Returns null if the
      * call throws.
      */
-    public String invokeValidateCode(){
+    public String invokeEvaluateCommit(){
         String res=null;
-        Evaluate registUserInfo = new Evaluate();
+        Evaluate evaluate = new Evaluate();
         // The user code is sent only when a login phone is known; the access token is always set.
         if (!StringUtils.isEmpty(MainConstant.login_phone)) {
-            registUserInfo.setUserCode(MainConstant.login_phone);
+            evaluate.setUserCode(MainConstant.login_phone);
         }
-        registUserInfo.setAccess_token(MainConstant.UUid);
-        registUserInfo.setOrderNo(listRight.getOrderNo());
-        registUserInfo.setChatCode(listRight.getChatCode());
-        registUserInfo.setChatName(listRight.getChatName());
-        registUserInfo.setSellerCode(listRight.getSellerCode());
-        registUserInfo.setSellerName(listRight.getSellerName());
+        evaluate.setAccess_token(MainConstant.UUid);
+        evaluate.setOrderNo(listRight.getOrderNo());
+        evaluate.setChatCode(listRight.getChatCode());
+        evaluate.setChatName(listRight.getChatName());
+        evaluate.setSellerCode(listRight.getSellerCode());
+        evaluate.setSellerName(listRight.getSellerName());
 
         MerchantValuate merchantValuate=new MerchantValuate();
         if (!StringUtils.isEmpty(MainConstant.login_phone)) {
@@ -356,7 +356,7 @@ public class IndentEvaluateActivity extends BaseActivity {
         // The free-text comment is optional; an empty box sends an empty string.
         merchantStr=et_merchantContent.getText().toString();
         merchantValuate.setMerchantValuateReason(merchantStr);
-        registUserInfo.setMerchantValuate(merchantValuate);
+        evaluate.setMerchantValuate(merchantValuate);
 
 
         GroudValuate groudValuate=new GroudValuate();
@@ -372,7 +372,7 @@ public class IndentEvaluateActivity extends BaseActivity {
         // and phone from the order.
         groudValuate.setGroudMerchantStar(String.valueOf(ratingBar_people.getRating()));
         groudValuate.setGroudMerchantStarDetails(peopleContent);
-        registUserInfo.setGroudValuate(groudValuate);
+        evaluate.setGroudValuate(groudValuate);
 
         // Adds one GoodsValuate per goods item, in list order, each carrying the item's
         // evaluateSelect as its reason.
@@ -385,9 +385,9 @@ public class IndentEvaluateActivity extends BaseActivity {
             goodsValuate1.setGoodsValuateResaon(goods.get(i).getEvaluateSelect());
             goodsValuate.add(goodsValuate1);
         }
-        registUserInfo.setGoodsValuate(goodsValuate);
+        evaluate.setGoodsValuate(goodsValuate);
         try {
-            res= UIHelperUtils.setHttpResult(registUserInfo, MainConstant.EVALUATE_COMMIT);
+            res= UIHelperUtils.setHttpResult(evaluate, MainConstant.EVALUATE_COMMIT);
         } catch (Exception e) {
             e.printStackTrace();
         }

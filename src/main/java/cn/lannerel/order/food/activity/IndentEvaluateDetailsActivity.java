@@ -1,7 +1,7 @@
 /*
  * Shows, read-only, the ratings already submitted for one order. onCreate takes "orderNo" and
  * "sellerCode" from the launching intent, and showData then starts EvaluateCheckAsyncTask. That
- * task runs invokeValidateCode in the background to query MainConstant.EVALUATE_CHECK. On SUCCESS,
+ * task runs invokeEvaluateCheck in the background to query MainConstant.EVALUATE_CHECK. On SUCCESS,
  * ParseResultUtils turns the reply into an Evaluate, and showResultData uses it to fill the rating
  * bars, labels, comment and goods list. Every failure path shows a toast and closes the screen.
  */
@@ -46,9 +46,9 @@ public class IndentEvaluateDetailsActivity extends BaseActivity {
     private RatingBar ratingBar_merchant;
     private TextView tv_merchantContent;
     /**
-     * This is a TextView, not an input; it shows the merchant comment that was submitted.
+     * Shows the merchant comment that was submitted.
      */
-    private TextView et_merchantContent;
+    private TextView tv_merchantReason;
     private LinearLayout ll_listview;
     private ListView listView;
 
@@ -88,7 +88,7 @@ public class IndentEvaluateDetailsActivity extends BaseActivity {
         tv_merchantName=(TextView)findViewById(R.id.text_evaluate_merchant_name_details);
         ratingBar_merchant=(RatingBar)findViewById(R.id.ratingBar_evaluate_merchant_content_details);
         tv_merchantContent=(TextView)findViewById(R.id.text_evaluate_merchant_content_details);
-        et_merchantContent=(TextView)findViewById(R.id.text_evaluate_details_merchant_content);
+        tv_merchantReason=(TextView)findViewById(R.id.text_evaluate_details_merchant_content);
         ll_listview=(LinearLayout)findViewById(R.id.ll_list_evaluate_details);
         listView=(ListView)findViewById(R.id.listView_indent_evaluate_details);
     }
@@ -112,10 +112,10 @@ public class IndentEvaluateDetailsActivity extends BaseActivity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            // If invokeValidateCode throws, the result stays "" and is treated as a network error.
+            // If invokeEvaluateCheck throws, the result stays "" and is treated as a network error.
             String result = "";
             try {
-                result = invokeValidateCode();
+                result = invokeEvaluateCheck();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -172,17 +172,17 @@ public class IndentEvaluateDetailsActivity extends BaseActivity {
      * Sends only the user code, token, order number and seller code. Returns null if the request
      * throws.
      */
-    public String invokeValidateCode(){
+    public String invokeEvaluateCheck(){
         String res=null;
-        Evaluate registUserInfo = new Evaluate();
+        Evaluate evaluateReq = new Evaluate();
         if (!StringUtils.isEmpty(MainConstant.login_phone)) {
-            registUserInfo.setUserCode(MainConstant.login_phone);
+            evaluateReq.setUserCode(MainConstant.login_phone);
         }
-        registUserInfo.setAccess_token(MainConstant.UUid);
-        registUserInfo.setOrderNo(orderNo);
-        registUserInfo.setSellerCode(sellerCode);
+        evaluateReq.setAccess_token(MainConstant.UUid);
+        evaluateReq.setOrderNo(orderNo);
+        evaluateReq.setSellerCode(sellerCode);
         try {
-            res= UIHelperUtils.setHttpResult(registUserInfo, MainConstant.EVALUATE_CHECK);
+            res= UIHelperUtils.setHttpResult(evaluateReq, MainConstant.EVALUATE_CHECK);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class IndentEvaluateDetailsActivity extends BaseActivity {
         tv_merchantName.setText(""+result.getSellerName());
         ratingBar_merchant.setRating(Float.valueOf(result.getMerchantValuate().getMerchantStar()));
         tv_merchantContent.setText("'"+result.getMerchantValuate().getMerchantStarDetails()+"'");
-        et_merchantContent.setText(""+result.getMerchantValuate().getMerchantValuateReason());
+        tv_merchantReason.setText(""+result.getMerchantValuate().getMerchantValuateReason());
         int size=result.getGoodsValuate().size();
         // Uses the same sizing rule as the rating form: 45 dp per goods entry plus 10 dp, so two
         // entries give 100 dp.

@@ -1,6 +1,6 @@
 /*
  * Logs a user in with a phone number and an SMS code, or as a guest. The code button checks the
- * number and uses the shared MainConstant.isDnf flag so that only one code request runs at a time;
+ * number and uses the shared MainConstant.isSendingCode flag so that only one code request runs at a time;
  * a successful send starts a countdown on that button. The login button sends the phone and code
  * for checking; on success it stores the phone in SharedPreferences and passes it to LoginService,
  * which then carries on the login. Back must be pressed twice within 2 seconds to exit the app.
@@ -37,14 +37,14 @@ public class LoginActivity extends BaseActivity{
     private EditText et_seccode;//验证码编辑
     private TextView tv_seccode;//验证码发送
     private TextView tv_login;//登陆按钮
-    private TextView tv_unRegister;//游客登录
+    private TextView tv_guestLogin;//游客登录
     private String strPhone;
     private String strSeccode;
 
     /**
      * Created only after the server confirms a code was sent.
      */
-    private MyCountTimer MyCountTimertimeCount;//验证码倒数器
+    private MyCountTimer timeCount;//验证码倒数器
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity{
         setContentView(R.layout.activity_login);
         // Cleared when the screen is created so a flag left set elsewhere does not block the first
         // code request here.
-        MainConstant.isDnf = false;
+        MainConstant.isSendingCode = false;
         initView();
     }
     public void initView(){
@@ -65,8 +65,8 @@ public class LoginActivity extends BaseActivity{
         et_seccode = (EditText) findViewById(R.id.et_login_seccode);//验证码
         tv_seccode = (TextView) findViewById(R.id.text_login_seccode);//验证码
         tv_login = (TextView) findViewById(R.id.text_login_button);//登陆
-        tv_unRegister = (TextView) findViewById(R.id.text_login_top_right);//游客登录
-        tv_unRegister.setText("游客登录");
+        tv_guestLogin = (TextView) findViewById(R.id.text_login_top_right);//游客登录
+        tv_guestLogin.setText("游客登录");
 
 
 
@@ -80,11 +80,11 @@ public class LoginActivity extends BaseActivity{
                 if(!StringUtils.isEmpty(strPhone)){
                     boolean isMobiles = UIHelperUtils.isMobileNO(strPhone);		//验证手机格式
                     if(isMobiles){
-                        if(!MainConstant.isDnf){
+                        if(!MainConstant.isSendingCode){
                             // Set before the task starts. CaptchaAsyncTask clears it on every
                             // failure path so the user can retry; on success this code leaves it
                             // set.
-                            MainConstant.isDnf=true;
+                            MainConstant.isSendingCode=true;
                             CaptchaAsyncTask captchaAsyncTask=new CaptchaAsyncTask(strPhone);//获取验证码網絡請求
                             captchaAsyncTask.execute("");
                         }else{
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity{
         });
 
         //游客登陆
-        tv_unRegister.setOnClickListener(new View.OnClickListener() {
+        tv_guestLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //通过网络登录获取信息
@@ -151,10 +151,10 @@ public class LoginActivity extends BaseActivity{
         return res;
     }
 
-    public void registerRebind() {
+    public void startCountDown() {
         // Builds a new MyCountTimer bound to the code button, with two colour ints, and starts it.
-        MyCountTimertimeCount = new MyCountTimer(tv_seccode,0xfff30008, 0xff969696);
-        MyCountTimertimeCount.start();
+        timeCount = new MyCountTimer(tv_seccode,0xfff30008, 0xff969696);
+        timeCount.start();
 
     }
     /**
@@ -165,13 +165,13 @@ public class LoginActivity extends BaseActivity{
         // Reads the strPhone and strSeccode fields, which the login click sets before it starts
         // the task, and adds the stored UUid token.
         String res=null;
-        ValidateCode registUserInfo=new ValidateCode();
-        registUserInfo.setPhoneNum(strPhone);
-        registUserInfo.setValidateCode(strSeccode);
-        registUserInfo.setAccess_token(MainConstant.UUid);//登陆后储存的UUid
+        ValidateCode validateCodeReq=new ValidateCode();
+        validateCodeReq.setPhoneNum(strPhone);
+        validateCodeReq.setValidateCode(strSeccode);
+        validateCodeReq.setAccess_token(MainConstant.UUid);//登陆后储存的UUid
         //调用接口
         try {
-            res=UIHelperUtils.setHttpResult(registUserInfo,MainConstant.VALIDATECODE_CHECK);
+            res=UIHelperUtils.setHttpResult(validateCodeReq,MainConstant.VALIDATECODE_CHECK);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,8 +181,8 @@ public class LoginActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         // A countdown still running is stopped with the screen.
-        if (MyCountTimertimeCount != null) {
-            MyCountTimertimeCount.cancel();
+        if (timeCount != null) {
+            timeCount.cancel();
         }
         //回收内存空间
         System.gc();
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity{
 
     /**
      * Takes the phone captured at click time, so edits made while the request runs do not change
-     * what is sent. It shows no progress dialog, and the isDnf flag is its only guard against
+     * what is sent. It shows no progress dialog, and the isSendingCode flag is its only guard against
      * repeat requests.
      */
     class CaptchaAsyncTask extends AsyncTask {
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity{
             // pressed again right away.
             if(StringUtils.isEmpty(str)||"connection_error".equals(str)){
                 UIHelperUtils.showToast(mContext,"请检查网络");
-                MainConstant.isDnf=false;
+                MainConstant.isSendingCode=false;
             }else {
                 cn.lannerel.order.food.bean.commonModel.Result res = null;
                 String resultRes = "";
@@ -325,14 +325,14 @@ public class LoginActivity extends BaseActivity{
                 }
                 if("".equals(resultRes)){
                     if (res.getResultCode().equals("SUCCESS")) {
-                        registerRebind();//获取成功后验证码倒数器
+                        startCountDown();//获取成功后验证码倒数器
                     } else {
                         UIHelperUtils.showToast(mContext,res.getResultMsg());
-                        MainConstant.isDnf=false;
+                        MainConstant.isSendingCode=false;
                     }
                 }else{
                     UIHelperUtils.showToast(mContext,"发送验证码失败！");
-                    MainConstant.isDnf=false;
+                    MainConstant.isSendingCode=false;
                 }
                 super.onPostExecute(o);
             }

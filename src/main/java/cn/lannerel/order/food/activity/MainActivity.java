@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
      * activity lives; onDestroy clears them.
      */
     private IndentUpdateDesk orderDesk;
-    private MainIndentActivity firstActivity;
+    private MainIndentActivity indentActivity;
     private MainCentreActivity centreActivity;
 
     private TextView[] mTexts = null;  //底部菜单文字
@@ -182,12 +182,12 @@ public class MainActivity extends BaseActivity {
                     }
                     break;
                 case 1:
-                    if(firstActivity==null){
-                        firstActivity = new MainIndentActivity(views.get(1), mContext,mActivity);
+                    if(indentActivity==null){
+                        indentActivity = new MainIndentActivity(views.get(1), mContext,mActivity);
                         // MainConstant.isIndent carries the filter last chosen on the order page.
-                        firstActivity.init(MainConstant.isIndent);
+                        indentActivity.init(MainConstant.isIndent);
                     }else{
-                        firstActivity.showData();
+                        indentActivity.showData();
                     }
                     break;
                 case 2:
@@ -222,11 +222,11 @@ public class MainActivity extends BaseActivity {
                 orderDesk.showSelectDeskData();
             }
         }else if(MainConstant.selectPage==1){                //选中订单
-            if(firstActivity==null) {
-                firstActivity = new MainIndentActivity(view.get(1), mContext,mActivity);
-                firstActivity.init(MainConstant.isIndent);
+            if(indentActivity==null) {
+                indentActivity = new MainIndentActivity(view.get(1), mContext,mActivity);
+                indentActivity.init(MainConstant.isIndent);
             }else{
-                firstActivity.showData();
+                indentActivity.showData();
             }
         }else if(MainConstant.selectPage==2){                //选中我的
             if(centreActivity==null) {
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
         // The helper references are dropped before super.onDestroy so that they, and the views and
         // context they hold, can be collected.
         orderDesk = null;
-        firstActivity = null;
+        indentActivity = null;
         centreActivity = null;
         System.gc();
         super.onDestroy();

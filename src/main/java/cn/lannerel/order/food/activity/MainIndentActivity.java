@@ -374,8 +374,8 @@ public class MainIndentActivity {
      * Sets the filter before initView, which depends on it; MainActivity passes
      * MainConstant.isIndent here.
      */
-    public void init(boolean isTrue){
-        isIndent = isTrue;
+    public void init(boolean isIndent){
+        this.isIndent = isIndent;
         initView();
     }
 

@@ -32,7 +32,7 @@ public class UpdateNickNameActivity extends BaseActivity {
 
     private EditText et_nickName;
 
-    private TextView tv_config;
+    private TextView tv_confirm;
 
     private String nickName;
 
@@ -58,8 +58,8 @@ public class UpdateNickNameActivity extends BaseActivity {
         });
 
         et_nickName = (EditText) findViewById(R.id.et_update_nickname);
-        tv_config = (TextView) findViewById(R.id.text_centre_update_nickname);
-        tv_config.setOnClickListener(new View.OnClickListener() {
+        tv_confirm = (TextView) findViewById(R.id.text_centre_update_nickname);
+        tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The input is trimmed first, so "  ab  " counts as 2 characters and is rejected

@@ -269,7 +269,7 @@ public class IndentAdapter extends BaseAdapter {
 		String res = "";
 		try {
 			res = UIHelperUtils.setHttpResult(indentListInformation,
-					MainConstant.REFOUND_ORDER);
+					MainConstant.REFUND_ORDER);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -70,18 +70,18 @@ public class MainConstant {
     public static String EVALUATE_CHECK = PATH + "Order/getEevaluate";//查询商家评价信息
     public static String HELP_COMMIT = PATH + "reback/setReback";//帮助与反馈
     public static String LOGIN_ADDRESS = PATH + "Verify/confirmAddress";//读取用户上次选择的位置
-    public static String REFOUND_ORDER = PATH + "order/refoundOrder";//用户订单退款
+    public static String REFUND_ORDER = PATH + "order/refoundOrder";//用户订单退款
     //静态参数
     public static int selectPage = 0;//设置首页fragment位置
     public static  boolean isLeft=false;//判断当前获取的左侧数据是否为超市
-    public static  boolean isDnf=false;//判断当前获取的左侧数据是否为电脑
+    public static  boolean isSendingCode=false;//验证码请求或倒计时进行中
     public static List<SendTimeList> sendTimeList;//配送时间列表
     public static List<Categorys> allLeft;//所有主食左侧分类列表
     public static List<OrderRightShowData> allRight;//通过点击主食左右侧列表获取的所有右侧列表
     //购物车
     public static List<OrderRightShowData> showShopping;//通过点击购物车获取所有右侧列表
     public static int pageSize = 20;//列表每页数据显示条数
-    public static boolean isIndent;//是否需要刷新我的
+    public static boolean isIndent;//订单页上次选择的筛选: true 为未完成订单
     //需要提交给后台的参数
     public static IndentDetailsGoods listRight;//下单成功所有主食详情列表(需要为后台提供)
     public static String merchantName;//商家名称(需要为后台提供)

@@ -36,6 +36,6 @@ public class MyCountTimer extends CountDownTimer {
         button.setTextColor(normalColor);
         button.setClickable(true);
         //可以重新获取验证码
-        MainConstant.isDnf = false;
+        MainConstant.isSendingCode = false;
     }
 }
