@@ -82,9 +82,8 @@ public class CentreRecordActivity extends BaseActivity {
         }else {
             // The one placeholder row goes to RecordAdapter's constructor that takes a list of
             // strings plus an int.
-            String  s = "无数据显示";
             List<String> listStr  = new ArrayList<>();
-            listStr.add(s);
+            listStr.add("无数据显示");
             recordAdapter = new RecordAdapter(mContext,listStr,0);
             // A new adapter replaces the previous one on every resume.
             listView_record.setAdapter(recordAdapter);

@@ -125,7 +125,6 @@ public class MainIndentActivity {
         // switches clear it. Otherwise page 1 replaces the rows and later pages append to listdata
         // in place.
         if(listdata==null||listdata.size()==0){
-            listdata = new ArrayList<IndentListInformation>();
             listdata=list;
         }else{
             if(current==1){             //刷新
@@ -279,8 +278,7 @@ public class MainIndentActivity {
     public String setHttpResult(Object contentObject) {
         // Serialises the request object with BapUtil and posts it to MainConstant.ORDER; any
         // exception is printed and null is returned.
-        String path = "";
-        path = MainConstant.ORDER;
+        String path = MainConstant.ORDER;
         String res = null;
         String msg = "";
 

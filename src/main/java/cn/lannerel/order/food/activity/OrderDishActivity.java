@@ -80,7 +80,7 @@ public class OrderDishActivity extends BaseActivity {
      * True only when the "sellerOpen" extra equals "off". It shows tv_isDish and is passed to
      * RightAdapter.
      */
-    private boolean isBusIness = false;
+    private boolean isBusiness = false;
     private RightAdapter rightAdapter;
     private RelativeLayout rl_back;
     private TextView tv_top,tv_isDish;
@@ -111,13 +111,13 @@ public class OrderDishActivity extends BaseActivity {
         risePrice = Double.valueOf(getIntent().getStringExtra("risePrice"));
         distributionPrice = Double.valueOf(getIntent().getStringExtra("distributionPrice"));
         // Putting the literal first avoids a null check: a missing extra or any value other than
-        // "off" leaves isBusIness false.
+        // "off" leaves isBusiness false.
         if("off".equals(getIntent().getStringExtra("sellerOpen"))){
-            isBusIness = true;
+            isBusiness = true;
         }else {
-            isBusIness = false;
+            isBusiness = false;
         }
-        // Must run after the extras are read, because initView uses isBusIness and merchantName.
+        // Must run after the extras are read, because initView uses isBusiness and merchantName.
         initView();
     }
 
@@ -193,7 +193,7 @@ public class OrderDishActivity extends BaseActivity {
         rl_back.setOnClickListener(orderOnClickListener);
         tv_top = (TextView)findViewById(R.id.text_top_name);
         tv_isDish = (TextView)findViewById(R.id.text_order_dish_isOpen);
-        if(isBusIness){
+        if(isBusiness){
             tv_isDish.setVisibility(View.VISIBLE);
         }else {
             tv_isDish.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class OrderDishActivity extends BaseActivity {
 
     /**
      * Fills the cart bar from OrderHelper totals. Example: a total of 18.5 with risePrice 20 gives
-     * a = -1.5, so the button is greyed and reads "还差¥ 1.5起送"; a total of 25 gives white "选好了".
+     * overRisePrice = -1.5, so the button is greyed and reads "还差¥ 1.5起送"; a total of 25 gives white "选好了".
      */
     public void showBottomData(){
         int num = OrderHelper.getAllCount();
@@ -263,8 +263,8 @@ public class OrderDishActivity extends BaseActivity {
             // risePrice comparison.
             double price = UIHelperUtils.setAccuracyDoubleTwoMath(OrderHelper.getAllPrice());
             MainOrderContext.cart_price.setText("¥ " + price);
-            double a = price - risePrice;
-            if (a >= 0) {
+            double overRisePrice = price - risePrice;
+            if (overRisePrice >= 0) {
                 MainOrderContext.cart_bt.setTextColor(getResources().getColor(R.color.white));
                 MainOrderContext.cart_bt.setText("选好了");
                 MainOrderContext.cart_bt.setClickable(true);
@@ -298,7 +298,7 @@ public class OrderDishActivity extends BaseActivity {
             // Needs a non-null MainConstant.allLeft with positions inside its range.
             listRight = OrderHelper.getRightData(MainConstant.allLeft.get(positions).getCategoryCode());
         }
-        rightAdapter = new RightAdapter(mActivity,mContext, listRight, isBusIness, distributionPrice, risePrice);
+        rightAdapter = new RightAdapter(mActivity,mContext, listRight, isBusiness, distributionPrice, risePrice);
         rightAdapter.setSelectItem(index);
         listView_right.setAdapter(rightAdapter);
     }
@@ -367,7 +367,6 @@ public class OrderDishActivity extends BaseActivity {
             finish();
         } else {
             if (MainConstant.allLeft == null || MainConstant.allLeft.size()==0) {
-                MainConstant.allLeft = new ArrayList<Categorys>();
                 MainConstant.allLeft = listLeft;
                 // Zeroes each adopted category's count and total so the per-category figures start
                 // fresh.
@@ -444,7 +443,7 @@ public class OrderDishActivity extends BaseActivity {
      */
     public void setRightAdapter(List<OrderRightShowData> list){
         if (index == 1 || rightAdapter == null) {
-            rightAdapter = new RightAdapter(mActivity,mContext, list, isBusIness, distributionPrice, risePrice);
+            rightAdapter = new RightAdapter(mActivity,mContext, list, isBusiness, distributionPrice, risePrice);
             rightAdapter.setSelectItem(index);
             listView_right.setAdapter(rightAdapter);
         } else {

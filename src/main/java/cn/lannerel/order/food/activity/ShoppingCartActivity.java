@@ -144,7 +144,6 @@ public class ShoppingCartActivity extends BaseActivity {
         // With no rows, the list keeps the height given by its layout.
         if (null != listAdapter && 0 != listAdapter.getCount()) {
             int totalHeight = 0;
-            int itemCount = listAdapter.getCount();
             for (int i = 0; i < listAdapter.getCount(); i++) { //listAdapter.getCount()返回数据项的数目
                 // Each row is inflated and measured with unspecified size (0, 0) to get its
                 // natural height.

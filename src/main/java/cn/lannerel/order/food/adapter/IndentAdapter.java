@@ -361,12 +361,10 @@ public class IndentAdapter extends BaseAdapter {
 		private LinearLayout ll_evaluate;
 
 		public ReimburseAsyncTask(int position, String orderNumber,
-				TextView tv_evaluate, LinearLayout ll_line, LinearLayout ll_evaluate) {
+				TextView tv_status, LinearLayout ll_line, LinearLayout ll_evaluate) {
 			this.position = position;
 			this.orderNumber = orderNumber;
-			// The status TextView arrives under the parameter name tv_evaluate. The caller passes
-			// hold.tv_status.
-			this.tv_status = tv_evaluate;
+			this.tv_status = tv_status;
 			this.ll_line = ll_line;
 			this.ll_evaluate = ll_evaluate;
 		}

@@ -22,13 +22,13 @@ import java.util.List;
 public class OrderDeskAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<SellerList> listStr;
+	private List<SellerList> sellerList;
 	private int layout = R.layout.order_merchant_list;
 	private int count = 0;
 
-	public OrderDeskAdapter(Context mContext, List<SellerList> listDesk) {
+	public OrderDeskAdapter(Context mContext, List<SellerList> sellerList) {
 		this.context = mContext;
-		this.listStr = listDesk;
+		this.sellerList = sellerList;
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class OrderDeskAdapter extends BaseAdapter {
 	 */
 	public int getCount() {
 		try {
-			count = listStr.size();
+			count = sellerList.size();
 		} catch (Exception e) {
 			e.printStackTrace();
 			count = 0;
@@ -45,7 +45,7 @@ public class OrderDeskAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return listStr.get(position);
+		return sellerList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -80,21 +80,21 @@ public class OrderDeskAdapter extends BaseAdapter {
 		}
 
 		// 图片
-		UIHelperUtils.showImg(listStr.get(position).getSellerAvatar(),
+		UIHelperUtils.showImg(sellerList.get(position).getSellerAvatar(),
 				hold.img_logo);
 
 		// 营业状态
-		if ("off".equals(listStr.get(position).getSellerOpen())) {
+		if ("off".equals(sellerList.get(position).getSellerOpen())) {
 			hold.tv_rest.setVisibility(View.VISIBLE);
 		} else {
 			hold.tv_rest.setVisibility(View.GONE);
 		}
 
 		// 卖家名字
-		String tableName = listStr.get(position).getSellerName();
+		String sellerName = sellerList.get(position).getSellerName();
 		// A null name clears the recycled row's previous name.
-		if (null != tableName) {
-			hold.tv_merchant.setText(tableName);
+		if (null != sellerName) {
+			hold.tv_merchant.setText(sellerName);
 		} else {
 			hold.tv_merchant.setText("");
 		}
@@ -102,11 +102,11 @@ public class OrderDeskAdapter extends BaseAdapter {
 		// Values are concatenated as sent. For example, delivery price 2 shows "配送费¥2元", and null
 		// shows "null".
 		hold.tv_dispatchPrice.setText("配送费¥"
-				+ listStr.get(position).getDistributionPrice() + "元");
+				+ sellerList.get(position).getDistributionPrice() + "元");
 		hold.tv_firstPrice.setText("¥"
-				+ listStr.get(position).getRisePrice() + "元起送");
+				+ sellerList.get(position).getRisePrice() + "元起送");
 		hold.tv_allCount.setText("月售"
-				+ listStr.get(position).getSellerCount() + "单");
+				+ sellerList.get(position).getSellerCount() + "单");
 
 		return convertView;
 	}

@@ -45,7 +45,7 @@ public class RightAdapter extends BaseAdapter {
 	private ViewGroup anim_mask_layout;//动画层
 	private boolean isBusiness;
 	private double discountPrice,risePrice; 
-	private int CLICK_NUM = 0;                        //购物车商品总数
+	private int cartCount = 0;                        //购物车商品总数
 	private int layout_right = R.layout.order_greens_right;
 
 	//设置有参构造器
@@ -92,7 +92,7 @@ public class RightAdapter extends BaseAdapter {
 			hold.img      = (ImageView) convertView.findViewById(R.id.greens_imageView_right);
 			hold.greensname = (TextView) convertView.findViewById(R.id.greens_name_right);
 			hold.price    = (TextView) convertView.findViewById(R.id.greens_price_right);
-			hold.nuit    = (TextView) convertView.findViewById(R.id.greens_unit_right);
+			hold.unit    = (TextView) convertView.findViewById(R.id.greens_unit_right);
 			hold.count    = (TextView) convertView.findViewById(R.id.right_textView_count);
 			hold.add    = (TextView) convertView.findViewById(R.id.right_textView_add);
 			hold.dec    = (TextView) convertView.findViewById(R.id.right_textView_minus);
@@ -122,11 +122,11 @@ public class RightAdapter extends BaseAdapter {
 			hold.price.setText("¥0");
 		}
 		//单位
-		String uniteName = listright.get(position).getUnit();
-		if(!StringUtils.isEmpty(uniteName)){
-			hold.nuit.setText("/"+uniteName);
+		String unitName = listright.get(position).getUnit();
+		if(!StringUtils.isEmpty(unitName)){
+			hold.unit.setText("/"+unitName);
 		}else{
-			hold.nuit.setText("");
+			hold.unit.setText("");
 		}
 
 		int count = listright.get(position).getCount() == null ? 0 : listright.get(position).getCount();
@@ -152,35 +152,33 @@ public class RightAdapter extends BaseAdapter {
 			hold.add.setTextColor(activity.getResources().getColor(R.color.bill_list_time));
 			hold.dec.setVisibility(View.GONE);
 		}else{
-			// A final copy is needed so the anonymous listeners can reach this row's holder.
-			final HolderRight right = hold;
 			//添加商品到购物车
 			hold.add.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					right.count.setVisibility(View.VISIBLE);
-					right.dec.setVisibility(View.VISIBLE);
+					hold.count.setVisibility(View.VISIBLE);
+					hold.dec.setVisibility(View.VISIBLE);
 					// The new count is computed from the stored item and written back before
 					// OrderHelper is told. OrderHelper therefore receives the already increased
 					// value.
 					counts = (listright.get(position).getCount() == null ? 0 : listright.get(position).getCount())+1;     //设置加数value 
 					listright.get(position).setCount(counts);
-					right.count.setText(String.valueOf(counts));
+					hold.count.setText(String.valueOf(counts));
 					//添加到分类集合中
 					OrderHelper.setCategoryAddOrDec(true, listright.get(position).getCategoryCode(), listright.get(position).getPrice());
 					//添加到goods中      
 					OrderHelper.setGoodsCodeAddOrDec(true, listright.get(position).getId(), counts);
 					counts = listright.get(position).getCount();
 					//购物车红色数字展示
-					CLICK_NUM = OrderHelper.getAllCount();
+					cartCount = OrderHelper.getAllCount();
 					// The cart bar replaces the empty-cart view only once the total count is
 					// positive.
-					if(CLICK_NUM >0){
+					if(cartCount >0){
 						MainOrderContext.linearKong.setVisibility(View.GONE);
 						MainOrderContext.linearcart.setVisibility(View.VISIBLE);
 					}
-					MainOrderContext.shuzi.setText(String.valueOf(CLICK_NUM));
+					MainOrderContext.shuzi.setText(String.valueOf(cartCount));
 
 					//设置价格
 					double price = UIHelperUtils.setAccuracyDoubleTwoMath(OrderHelper.getAllPrice());
@@ -226,11 +224,11 @@ public class RightAdapter extends BaseAdapter {
 						counts = listright.get(position).getCount()-1;
 
 						listright.get(position).setCount(counts);
-						right.count.setText(String.valueOf(counts));
+						hold.count.setText(String.valueOf(counts));
 						//隐藏商品数量与减数
 						if(listright.get(position).getCount() == 0){
-							right.count.setVisibility(View.GONE);
-							right.dec.setVisibility(View.GONE);
+							hold.count.setVisibility(View.GONE);
+							hold.dec.setVisibility(View.GONE);
 						}
 						//从订单分类集合中减少
 						OrderHelper.setCategoryAddOrDec(false, listright.get(position).getCategoryCode(), listright.get(position).getPrice());
@@ -252,14 +250,14 @@ public class RightAdapter extends BaseAdapter {
 						//折扣显示价格
 						MainOrderContext.cart_discountPrice.setText("¥ "+discountPrice); 
 						//购物车红色数字展示
-						CLICK_NUM = OrderHelper.getAllCount();
+						cartCount = OrderHelper.getAllCount();
 						// When the whole cart is back to 0 items, the empty-cart view is shown
 						// again.
-						if(CLICK_NUM == 0){
+						if(cartCount == 0){
 							MainOrderContext.linearKong.setVisibility(View.VISIBLE);
 							MainOrderContext.linearcart.setVisibility(View.GONE);
 						}
-						MainOrderContext.shuzi.setText(String.valueOf(CLICK_NUM));
+						MainOrderContext.shuzi.setText(String.valueOf(cartCount));
 						//左侧商品数量改变
 						MainOrderContext.leftAdapter.notifyDataSetChanged();
 					}  
@@ -298,7 +296,7 @@ public class RightAdapter extends BaseAdapter {
 		ImageView img;              //商品图片
 		TextView  greensname,       //商品名字
 		price,            //商品价格
-		nuit;             //商品单位 
+		unit;             //商品单位 
 		TextView  count;            //商品数量
 		TextView  add;              //增加
 		TextView dec;               //减少

@@ -77,8 +77,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			hold.price.setText("¥ 0");
 		}    
 		//设置商品数量
-		int i = MainConstant.showShopping.get(position).getCount() == null ? 0 : MainConstant.showShopping.get(position).getCount();
-		hold.num.setText(String.valueOf(i)); 
+		int count = MainConstant.showShopping.get(position).getCount() == null ? 0 : MainConstant.showShopping.get(position).getCount();
+		hold.num.setText(String.valueOf(count)); 
 		//添加按钮
 		hold.add.setOnClickListener(new View.OnClickListener() {
 

@@ -35,8 +35,7 @@ public class BapUtil {
 			postMethod.setRequestEntity(entity);
 			postMethod.releaseConnection();
 			client.executeMethod(postMethod);
-			String resCont = postMethod.getResponseBodyAsString();
-			return resCont;
+			return postMethod.getResponseBodyAsString();
 		} catch (HttpException e) {
 			return "connection_error";
 		} catch (IOException e) {
@@ -53,21 +52,19 @@ public class BapUtil {
 	 */
 	public static Result parseResMessage(String res) {
 		ResMessage msg = JSONObject.parseObject(res, ResMessage.class);
-		Result result = JSONObject.parseObject(msg.getResSvcCont()
+		return JSONObject.parseObject(msg.getResSvcCont()
 				.getResult(), Result.class);
-		return result;
 	}
 
 	public static Result parseRes(String res) {
-		Result result = JSONObject.parseObject(res, Result.class);
-		return result;
+		return JSONObject.parseObject(res, Result.class);
 	}
 
 	public static String generateRequestMessage(Object content,
-			String setServiceCode) {
+			String serviceCode) {
 		TcpCont tcpCont = new TcpCont();
 		tcpCont.setSrcSysID("YOUR_SRC_SYS_ID");
-		tcpCont.setServiceCode(setServiceCode);
+		tcpCont.setServiceCode(serviceCode);
 		tcpCont.setSrcSysPassWord("YOUR_SRC_SYS_PASSWORD");
 		tcpCont.setSrcSysSign("YOUR_SRC_SYS_SIGN");
 		tcpCont.setTransactionID("1322017119413");
@@ -82,8 +79,6 @@ public class BapUtil {
 	}
 
 	public static String generateRequestMessages(Object content) {
-		SvcCont svcCont = new SvcCont();
-		svcCont.setSvcParams(content);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("PARAMETER", content);
 		return JSONObject.toJSONString(map);

@@ -48,7 +48,6 @@ public class OrderHelper {
      */
     public static List<OrderRightShowData> getRightData(String categoryCode) {
         List<OrderRightShowData> list = new ArrayList<OrderRightShowData>();
-        int size = MainConstant.allRight.size();
         for (int i = 0; i < MainConstant.allRight.size(); i++) {
             String categoryCodes = MainConstant.allRight.get(i).getCategoryCode();
             if (StringUtils.isEmpty(categoryCode) || StringUtils.isEmpty(categoryCodes)) {

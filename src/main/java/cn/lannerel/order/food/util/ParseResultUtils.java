@@ -20,13 +20,13 @@ public class ParseResultUtils {
 
     /**
      * 版本信息解析器
-     * @param reslut
+     * @param result
      * @return
      */
-    public static VersionInfoData parseResultVersionInfoData(Result reslut){
+    public static VersionInfoData parseResultVersionInfoData(Result result){
         VersionInfoData rsList = null;
         try {
-            rsList = JSON.parseObject(reslut.getResultData().toString(),VersionInfoData.class);
+            rsList = JSON.parseObject(result.getResultData().toString(),VersionInfoData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,13 +35,13 @@ public class ParseResultUtils {
 
     /**
      * 订单解析器
-     * @param reslut
+     * @param result
      * @return
      */
-    public static Order parseResultOrder(Result reslut){
+    public static Order parseResultOrder(Result result){
         Order rsList = null;
         try {
-            rsList = JSON.parseObject(reslut.getResultData().toString(),Order.class);
+            rsList = JSON.parseObject(result.getResultData().toString(),Order.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,13 +50,13 @@ public class ParseResultUtils {
 
     /**
      * 解析商户列表
-     * @param reslut
+     * @param result
      * @return
      */
-    public static MerchantInformation parseResultMerchantList(Result reslut){
+    public static MerchantInformation parseResultMerchantList(Result result){
         MerchantInformation rsList = null;
         try {
-            rsList = JSON.parseObject(reslut.getResultData().toString(),MerchantInformation.class);
+            rsList = JSON.parseObject(result.getResultData().toString(),MerchantInformation.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,13 +65,13 @@ public class ParseResultUtils {
 
     /**
      * 菜品种类解析器
-     * @param reslut
+     * @param result
      * @return
      */
-    public static List<Categorys> parseResultCategory(Result reslut){
+    public static List<Categorys> parseResultCategory(Result result){
         List<Categorys> rsList = null;
         try {
-            rsList = JSON.parseArray(reslut.getResultData().toString(),Categorys.class);
+            rsList = JSON.parseArray(result.getResultData().toString(),Categorys.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,13 +80,13 @@ public class ParseResultUtils {
 
     /**
      * 商家与用户聊天返回信息
-     * @param reslut
+     * @param result
      * @return
      */
-    public static List<ChatDetails> parseResultMerchantChat(Result reslut){
+    public static List<ChatDetails> parseResultMerchantChat(Result result){
         List<ChatDetails> rsList = null;
         try {
-            rsList = JSON.parseArray(reslut.getResultData().toString(),ChatDetails.class);
+            rsList = JSON.parseArray(result.getResultData().toString(),ChatDetails.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,13 +95,13 @@ public class ParseResultUtils {
 
     /**
      * 右侧菜品列表解析器
-     * @param reslut
+     * @param result
      * @return
      */
-    public static List<OrderRightShowData> parseResultRight(Result reslut){
+    public static List<OrderRightShowData> parseResultRight(Result result){
         List<OrderRightShowData> rsList = null;
         try {
-            rsList = JSON.parseArray(reslut.getResultData().toString(),OrderRightShowData.class);
+            rsList = JSON.parseArray(result.getResultData().toString(),OrderRightShowData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,13 +110,13 @@ public class ParseResultUtils {
 
     /**
      * 解析订单的列表
-     * @param reslut
+     * @param result
      * @return
      */
-    public static List<IndentListInformation> parseResultIndentList(Result reslut){
+    public static List<IndentListInformation> parseResultIndentList(Result result){
         List<IndentListInformation> rsList = null;
         try {
-            rsList = JSON.parseArray(reslut.getResultData().toString(),IndentListInformation.class);
+            rsList = JSON.parseArray(result.getResultData().toString(),IndentListInformation.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,13 +125,13 @@ public class ParseResultUtils {
 
     /**
      * 解析订单的详细信息--goods
-     * @param reslut
+     * @param result
      * @return
      */
-    public static IndentDetailsGoods parseResultIndentDetails(Result reslut){
+    public static IndentDetailsGoods parseResultIndentDetails(Result result){
         IndentDetailsGoods rsList = null;
         try {
-            rsList = JSON.parseObject(reslut.getResultData().toString(),IndentDetailsGoods.class);
+            rsList = JSON.parseObject(result.getResultData().toString(),IndentDetailsGoods.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,13 +140,13 @@ public class ParseResultUtils {
 
     /**
      * 解析订单的详细信息--得到评价订单
-     * @param reslut
+     * @param result
      * @return
      */
-    public static Evaluate parseResultEvaluateDetails(Result reslut){
+    public static Evaluate parseResultEvaluateDetails(Result result){
         Evaluate rsList = null;
         try {
-            rsList = JSON.parseObject(reslut.getResultData().toString(),Evaluate.class);
+            rsList = JSON.parseObject(result.getResultData().toString(),Evaluate.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,13 +155,13 @@ public class ParseResultUtils {
 
     /**
      * 用户的详细解析器
-     * @param reslut
+     * @param result
      * @return
      */
-    public static UserDetails parseResultUserDetails(Result reslut){
+    public static UserDetails parseResultUserDetails(Result result){
         UserDetails rsList = null;
         try {
-            rsList = JSON.parseObject(reslut.getResultData().toString(),UserDetails.class);
+            rsList = JSON.parseObject(result.getResultData().toString(),UserDetails.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ import java.net.URL;
 public class UpdateManager {
     private boolean isInterceptDownload = false;//是否停止下载
     private int progress = 0;                   //下载的进度
-    private VersionInfoData Info = new VersionInfoData();
+    private VersionInfoData versionData = new VersionInfoData();
     private ProgressBar progressBar;
     private Context mContext;
 
@@ -63,12 +63,12 @@ public class UpdateManager {
      */
     private String getVersionInfo() {
         String res = null;
-        VersionInfoData list = new VersionInfoData();
-        list.setAccess_token(MainConstant.UUid);
-        list.setType("user");  //用户端
+        VersionInfoData request = new VersionInfoData();
+        request.setAccess_token(MainConstant.UUid);
+        request.setType("user");  //用户端
 
         try {
-            res = setHttpResult(list);
+            res = setHttpResult(request);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -98,11 +98,11 @@ public class UpdateManager {
     /**
      * 进行相关信息的设置操作
      *
-     * @param date
+     * @param info
      */
-    private void showDetailsData(VersionInfoData date) {
-        String versionName = date.getVersionName();
-        int versionCode = date.getVersionCode() == null ? 0 : date.getVersionCode();
+    private void showDetailsData(VersionInfoData info) {
+        String versionName = info.getVersionName();
+        int versionCode = info.getVersionCode() == null ? 0 : info.getVersionCode();
         if (StringUtils.isEmpty(versionName) || versionCode <= 0) {
             return;
         }
@@ -113,7 +113,7 @@ public class UpdateManager {
             // 获取软件版本号，对应AndroidManifest.xml下android:versionCode
             synchronized (mContext) {
                 packageInfo = mContext.getPackageManager()
-                        .getPackageInfo(mContext.getPackageName(), 16384);
+                        .getPackageInfo(mContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
                 ownVersionCode = packageInfo.versionCode;
                 MainConstant.versionName = packageInfo.versionName;
             }
@@ -230,12 +230,12 @@ public class UpdateManager {
                         file.mkdir();
                     }
 
-                    String apkFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/updateApkFile/orderFood.apk";
-                    File ApkFile = new File(apkFile);
+                    String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/updateApkFile/orderFood.apk";
+                    File apkFile = new File(apkPath);
                     FileOutputStream fos = null;
 
                     try {
-                        fos = new FileOutputStream(ApkFile);
+                        fos = new FileOutputStream(apkFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                         conn.disconnect();
@@ -348,9 +348,9 @@ public class UpdateManager {
                 resultRes = "获取版本号失败";
             }
             if ("".equals(resultRes) && res.getResultCode().equals("SUCCESS")) {
-                Info = ParseResultUtils.parseResultVersionInfoData(res);
-                if (Info != null) {
-                    showDetailsData(Info);
+                versionData = ParseResultUtils.parseResultVersionInfoData(res);
+                if (versionData != null) {
+                    showDetailsData(versionData);
                 }
             }
             super.onPostExecute(result);

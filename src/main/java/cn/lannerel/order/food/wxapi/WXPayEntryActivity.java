@@ -58,14 +58,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public void onResp(BaseResp resp) {
         //当微信支付获得返回都含 errcode,返回 errcode 是 0(成功)，-1 (错误)，-2（用户取消）异常处理
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             	UIHelperUtils.showToast( mContext ,"支付成功");
             	//显示订单支付成功信息
             	showIndentPaySuccess();
-            } else if (resp.errCode == -1) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
             	UIHelperUtils.showToast( mContext ,"用户支付错误");
                 finish();
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             	UIHelperUtils.showToast( mContext ,"用户取消");
                 finish();
             } else {

@@ -14,8 +14,7 @@ public class BossBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Runs on every broadcast registered for it; it starts LocationService only when that
         // service is not already in the running list.
-        Boolean istrue = isWorked(context);
-        if (!istrue) {
+        if (!isWorked(context)) {
             Intent intentService = new Intent(context, LocationService.class);
             context.startService(intentService);
         }
@@ -34,7 +33,7 @@ public class BossBroadcastReceiver extends BroadcastReceiver {
             count = 0;
         }
         for (int i = 0; i < count; i++) {
-            if (runningService.get(i).service.getClassName().toString().equals("cn.lannerel.order.food.flow.jpush.LocationService")) {
+            if (runningService.get(i).service.getClassName().equals("cn.lannerel.order.food.flow.jpush.LocationService")) {
                 return true;
             }
         }

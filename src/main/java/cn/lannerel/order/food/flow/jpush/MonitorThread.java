@@ -25,8 +25,7 @@ public class MonitorThread extends Thread {
         // Loops until interrupted; MonitorService interrupts it when it is destroyed.
         while (true) {
             try {
-                Boolean istrue = isWorked();
-                if (!istrue) {
+                if (!isWorked()) {
                     Intent intentService = new Intent(ctx, LocationService.class);
                     intentService.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                     ctx.startService(intentService);
@@ -41,7 +40,7 @@ public class MonitorThread extends Thread {
 
     public boolean isWorked() {
         // Scans at most 100 running services, so a service past that count reads as stopped.
-        List<ActivityManager.RunningServiceInfo> runningService = ((ActivityManager) ctx.getSystemService(ctx.ACTIVITY_SERVICE)).getRunningServices(100);
+        List<ActivityManager.RunningServiceInfo> runningService = ((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(100);
         try {
             // A null list makes size() throw, so count falls to 0 and the service is reported as
             // not running.
@@ -51,7 +50,7 @@ public class MonitorThread extends Thread {
             count = 0;
         }
         for (int i = 0; i < count; i++) {
-            if (runningService.get(i).service.getClassName().toString().equals("cn.lannerel.order.food.flow.jpush.LocationService")) {
+            if (runningService.get(i).service.getClassName().equals("cn.lannerel.order.food.flow.jpush.LocationService")) {
                 return true;
             }
         }

@@ -23,8 +23,7 @@ public class SocThread extends Thread {
         // Loops until interrupted; LocationService interrupts it when a later start replaces it.
         while (true) {
             try {
-                Boolean istrue = isWorked();
-                if (!istrue) {
+                if (!isWorked()) {
                     Intent intentService = new Intent(ctx, MonitorService.class);
                     intentService.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                     ctx.startService(intentService);
@@ -41,7 +40,7 @@ public class SocThread extends Thread {
     public boolean isWorked() {
         // Only the first 100 running services are scanned; a null list counts as zero services and
         // so as stopped.
-        List<ActivityManager.RunningServiceInfo> runningService = ((ActivityManager) ctx.getSystemService(ctx.ACTIVITY_SERVICE)).getRunningServices(100);
+        List<ActivityManager.RunningServiceInfo> runningService = ((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(100);
         try {
             count = runningService.size();
         } catch (Exception e) {
@@ -49,7 +48,7 @@ public class SocThread extends Thread {
             count = 0;
         }
         for (int i = 0; i < count; i++) {
-            if (runningService.get(i).service.getClassName().toString().equals("cn.lannerel.order.food.flow.jpush.MonitorService")) {
+            if (runningService.get(i).service.getClassName().equals("cn.lannerel.order.food.flow.jpush.MonitorService")) {
                 return true;
             }
         }
