@@ -20,8 +20,7 @@ public class Base64Util {
 		BASE64Encoder bEncoder = new BASE64Encoder();
 		// getBytes and new String both use the platform default charset, so a round trip needs the
 		// same charset on both ends.
-		String encodeStr = bEncoder.encode(srcStr.getBytes());
-		return encodeStr;
+		return bEncoder.encode(srcStr.getBytes());
 	}
 
 	/**

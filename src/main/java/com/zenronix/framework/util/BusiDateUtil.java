@@ -54,7 +54,7 @@ public class BusiDateUtil {
 		DateFormat df = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy",
 				Locale.US);
 		Date date = df.parse(time);
-		DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		DateFormat df2 = new SimpleDateFormat(DATETIME_FORMAT_PATTERN);
 		String times = df2.format(date);
 		return df2.parse(times);
 	}
@@ -69,8 +69,7 @@ public class BusiDateUtil {
 		// add rolls January back to December of the prior year, and a day missing from the prior
 		// month becomes that month's last day.
 		curr.add(Calendar.MONTH, -1);
-		Date date = (Date) curr.getTime();
-		return date;
+		return curr.getTime();
 	}
 
 	/**
@@ -86,8 +85,7 @@ public class BusiDateUtil {
 			format = DATE_FORMAT_PATTERN;
 		}
 		DateFormat df = new SimpleDateFormat(format);
-		String times = df.format(date);
-		return times;
+		return df.format(date);
 	}
 
 	public static void main(String[] args) throws ParseException {

@@ -83,12 +83,11 @@ return publicKey;
 		// Callers must pass an RSAPublicKey; a private key here fails the cast before any
 		// encryption.
 		RSAPublicKey publicKey = (RSAPublicKey)key;
-		byte[] decBytes = RSAUtil.encrypt(publicKey, srcBytes);
+		byte[] encryptedBytes = RSAUtil.encrypt(publicKey, srcBytes);
 		// sun.misc.BASE64Encoder wraps long output into lines, so the returned text can contain
 		// line breaks; decodeBuffer in the decrypt methods reads them back.
 		BASE64Encoder bEncoder = new BASE64Encoder();
-		String encodeStr = bEncoder.encode(decBytes);
-		return encodeStr;
+		return bEncoder.encode(encryptedBytes);
 		}
 	
 	/*****
@@ -143,10 +142,9 @@ return publicKey;
 		// Mirror of encryptServer with the private key: the key must be an RSAPrivateKey or the
 		// cast throws ClassCastException.
 		RSAPrivateKey privateKey = (RSAPrivateKey) key;
-		byte[] decBytes = RSAUtil.encrypt(privateKey, srcBytes);
+		byte[] encryptedBytes = RSAUtil.encrypt(privateKey, srcBytes);
 		BASE64Encoder bEncoder = new BASE64Encoder();
-		String encodeStr = bEncoder.encode(decBytes);
-		return encodeStr;
+		return bEncoder.encode(encryptedBytes);
 	}
 
 	/**

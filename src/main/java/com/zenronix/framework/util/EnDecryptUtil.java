@@ -63,11 +63,10 @@ public class EnDecryptUtil {
 		// The key is reloaded for each call; nothing is cached between calls.
 		Key key = readKey();
 		RSAPublicKey publicKey = (RSAPublicKey) key;
-		byte[] decBytes = RSAUtil.encrypt(publicKey, srcBytes);
+		byte[] encryptedBytes = RSAUtil.encrypt(publicKey, srcBytes);
 		BASE64Encoder bEncoder = new BASE64Encoder();
 		// The Base64 text returned is the form decrypt expects as input.
-		String encodeStr = bEncoder.encode(decBytes);
-		return encodeStr;
+		return bEncoder.encode(encryptedBytes);
 	}
 
 	/**

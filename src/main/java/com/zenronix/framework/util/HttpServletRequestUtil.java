@@ -12,7 +12,6 @@ public class HttpServletRequestUtil {
         // Header lookup is case-insensitive in the servlet API; the value comparison is
         // case-sensitive.
         String xmlHttpHead = request.getHeader("x-requested-with");
-        boolean isAjax = "XMLHttpRequest".equals(xmlHttpHead);
-        return isAjax;
+        return "XMLHttpRequest".equals(xmlHttpHead);
     }
 }

@@ -6,9 +6,9 @@ import java.util.Set;
 
 public class IpLibBean {
 
-	private static Map CountyIdMap;
+	private static Map countyIdMap;
 
-	private static Map IpLibMap;
+	private static Map ipLibMap;
 
 	/**
 	 * 根据IP查找所属的IP段对应的值，IP段的key格式为"起始@结束"
@@ -26,10 +26,10 @@ public class IpLibBean {
 		               Long.parseLong(temp[1])*256*256+
 					   Long.parseLong(temp[2])*256+
 					   Long.parseLong(temp[3]);
-			if(IpLibMap == null || IpLibMap.size()<=0){
+			if(ipLibMap == null || ipLibMap.size()<=0){
 				return result;
 			}
-			Set tempSet = IpLibMap.entrySet();
+			Set tempSet = ipLibMap.entrySet();
 			Iterator it = tempSet.iterator();
 			Map.Entry element = null;
 			String range[] = null;
@@ -63,7 +63,7 @@ public class IpLibBean {
 	 * @return the ipLibMap
 	 */
 	public static Map getIpLibMap() {
-		return IpLibMap;
+		return ipLibMap;
 	}
 
 	/**
@@ -71,14 +71,14 @@ public class IpLibBean {
 	 *            the ipLibMap to set
 	 */
 	public static void setIpLibMap(Map ipLibMap) {
-		IpLibMap = ipLibMap;
+		IpLibBean.ipLibMap = ipLibMap;
 	}
 
 	/**
 	 * @return the countyIdMap
 	 */
 	public static Map getCountyIdMap() {
-		return CountyIdMap;
+		return countyIdMap;
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class IpLibBean {
 	 *            the countyIdMap to set
 	 */
 	public static void setCountyIdMap(Map countyIdMap) {
-		CountyIdMap = countyIdMap;
+		IpLibBean.countyIdMap = countyIdMap;
 	}
 
 }

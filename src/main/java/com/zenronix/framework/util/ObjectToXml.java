@@ -30,9 +30,7 @@ public class ObjectToXml {
 			xStream.alias(xmlDesc.get(i), obj.get(i).getClass());
 		}
 		// 组转成为xml
-		String xml = xStream.toXML(obj);
-
-		return xml;
+		return xStream.toXML(obj);
 	}
 
 	/**
@@ -50,8 +48,7 @@ public class ObjectToXml {
 		// 根据xmlDesc个obj别名存储.
 		xStream.alias(xmlDesc, obj.getClass());
 		// 组转成为xml
-		String xml = xStream.toXML(obj);
-		return xml;
+		return xStream.toXML(obj);
 	}
 
 	/**

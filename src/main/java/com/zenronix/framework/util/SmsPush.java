@@ -18,7 +18,7 @@ public class SmsPush {
 
 	private String cnSmsSendNbr;
 
-	private String cnSmsSystmeId;
+	private String cnSmsSystemId;
 
 	private String cnSmsType;
 
@@ -29,18 +29,18 @@ public class SmsPush {
 	public SmsPush(String url, String sendNbr, String systemId, String type) {
 		this.cnSmsUrl = url;
 		this.cnSmsSendNbr = sendNbr;
-		this.cnSmsSystmeId = systemId;
+		this.cnSmsSystemId = systemId;
 		this.cnSmsType = type;
 	}
 
 	/**
 	 * Every value is XML-escaped into the request, which is URL-encoded into the smsmsg form field.
 	 */
-	public boolean push(String target, String contnet) {
+	public boolean push(String target, String content) {
 		// 构造短信post请求包
 		StringBuffer sb = new StringBuffer();
 		sb.append("<sms><systemid>");
-		sb.append(StringEscapeUtils.escapeXml10(cnSmsSystmeId));
+		sb.append(StringEscapeUtils.escapeXml10(cnSmsSystemId));
 		sb.append("</systemid><smstype>");
 		sb.append(StringEscapeUtils.escapeXml10(cnSmsType));
 		sb.append("</smstype><msisdn>");
@@ -53,7 +53,7 @@ public class SmsPush {
 			sb.append("</srctermid>");
 		}
 		sb.append("<msgcontent>");
-		sb.append(StringEscapeUtils.escapeXml10(contnet));
+		sb.append(StringEscapeUtils.escapeXml10(content));
 		sb.append("</msgcontent></sms>");
 		String src = sb.toString();
 		if (logger.isDebugEnabled()) {
@@ -65,8 +65,7 @@ public class SmsPush {
 		try {
 			// 向短信POST请求短信Gateway
 			// 可以根据短信运营商不同来取得的不同URL
-			String pushURL = cnSmsUrl;
-			conn = (HttpURLConnection) new URL(pushURL).openConnection();
+			conn = (HttpURLConnection) new URL(cnSmsUrl).openConnection();
 			if (conn == null) {
 				return result;
 			}
@@ -87,7 +86,7 @@ public class SmsPush {
 			if (logger.isDebugEnabled()) {
 				logger.debug("HTTP return CODE =" + status);
 			}
-			if (status == 200) {
+			if (status == HttpURLConnection.HTTP_OK) {
 				BufferedReader rd = new BufferedReader(new InputStreamReader(
 						conn.getInputStream(), "ISO8859-1"));
 				StringBuffer tempSB = new StringBuffer();
@@ -130,7 +129,7 @@ public class SmsPush {
 	 * Same as the instance push but with a fixed systemid and argument order content first, target
 	 * second.
 	 */
-	public static boolean push(String contnet, String target, String sendNbr,
+	public static boolean push(String content, String target, String sendNbr,
 			String type, String url) {
 		// 构造短信post请求包
 		StringBuffer sb = new StringBuffer();
@@ -146,7 +145,7 @@ public class SmsPush {
 			sb.append("</srctermid>");
 		}
 		sb.append("<msgcontent>");
-		sb.append(StringEscapeUtils.escapeXml10(contnet));
+		sb.append(StringEscapeUtils.escapeXml10(content));
 		sb.append("</msgcontent></sms>");
 		String src = sb.toString();
 		if (logger.isDebugEnabled()) {
@@ -158,8 +157,7 @@ public class SmsPush {
 		try {
 			// 向短信POST请求短信Gateway
 			// 可以根据短信运营商不同来取得的不同URL
-			String pushURL = url;
-			conn = (HttpURLConnection) new URL(pushURL).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			if (conn == null) {
 				return result;
 			}
@@ -179,7 +177,7 @@ public class SmsPush {
 			if (logger.isDebugEnabled()) {
 				logger.debug("HTTP return CODE =" + status);
 			}
-			if (status == 200) {
+			if (status == HttpURLConnection.HTTP_OK) {
 				BufferedReader rd = new BufferedReader(new InputStreamReader(
 						conn.getInputStream(), "ISO8859-1"));
 				StringBuffer tempSB = new StringBuffer();

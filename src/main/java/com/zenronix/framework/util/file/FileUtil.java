@@ -14,15 +14,15 @@ import org.codehaus.plexus.util.FileUtils;
 public class FileUtil {
 	/**
 	 * The selector is applied to the source tree, so only entries of the given type are copied
-	 * into aimPath; returns aimPath unchanged.
+	 * into targetPath; returns targetPath unchanged.
 	 */
-	public static String copyFile(String sourthPath, String aimPath,
+	public static String copyFile(String sourcePath, String targetPath,
 			Type type) throws IOException {
 		FileSystemManager fsManager = VFS.getManager();
-		FileObject target = fsManager.resolveFile(aimPath);
-		FileObject source = fsManager.resolveFile(sourthPath);
+		FileObject target = fsManager.resolveFile(targetPath);
+		FileObject source = fsManager.resolveFile(sourcePath);
 		target.copyFrom(source, getFileSelector(type));
-		return aimPath;
+		return targetPath;
 	}
 
 	/**
@@ -33,11 +33,11 @@ public class FileUtil {
 		return target.getPath();
 	}
 
-	public static void moveFile(String sourthPath, String aimPath)
+	public static void moveFile(String sourcePath, String targetPath)
 			throws IOException {
 		FileSystemManager fsManager = VFS.getManager();
-		FileObject from = fsManager.resolveFile(sourthPath);
-		FileObject to = fsManager.resolveFile(aimPath);
+		FileObject from = fsManager.resolveFile(sourcePath);
+		FileObject to = fsManager.resolveFile(targetPath);
 		from.moveTo(to);
 	}
 
@@ -75,17 +75,16 @@ public class FileUtil {
 	}
 
 	/**
-	 * Returns null only for a null-free but unmatched constant; a null type throws
-	 * NullPointerException at equals.
+	 * The VFS FileType for each Type; a null type throws NullPointerException at equals.
 	 */
 	public static FileType getFileType(Type type) {
 		FileType fileType = null;
 		if (type.equals(Type.FILE))
 			fileType = FileType.FILE;
 		else if (type.equals(Type.FOLDER))
-			fileType = org.apache.commons.vfs2.FileType.FOLDER;
+			fileType = FileType.FOLDER;
 		else if (type.equals(Type.FILE_OR_FOLDER))
-			fileType = org.apache.commons.vfs2.FileType.FILE_OR_FOLDER;
+			fileType = FileType.FILE_OR_FOLDER;
 		return fileType;
 	}
 

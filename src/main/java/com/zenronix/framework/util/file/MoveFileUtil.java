@@ -52,13 +52,13 @@ public class MoveFileUtil {
 	 */
 	public static String moveFile(int moveType, File sourceFile, int targetFileType, String path, FtpConfig config)
 			throws IOException {
-		String filePaht = "";
+		String filePath = "";
 		if (null != sourceFile && sourceFile.exists()) {
-			filePaht = switchMoveFile(moveType, sourceFile, targetFileType, path, config);
+			filePath = switchMoveFile(moveType, sourceFile, targetFileType, path, config);
 		} else {
 			setLogAndException("文件不存在");
 		}
-		return filePaht;
+		return filePath;
 	}
 
 	/**
@@ -91,13 +91,13 @@ public class MoveFileUtil {
 		String foldName = getFoldNameByFileType(targetFileType);
 
 		// 源文件路径
-		String sourthPath = sourceFile.getPath(); // 本地路径
-		LOGGER.info("源文件路径：" + sourthPath);
+		String sourcePath = sourceFile.getPath(); // 本地路径
+		LOGGER.info("源文件路径：" + sourcePath);
 
 		// 接口本地存放地址
 		String imgPath = "productImages";
 
-		String fileSeparator = java.io.File.separator;
+		String fileSeparator = File.separator;
 
 		// Local layout is path/productImages/foldName/fileName using the platform separator.
 		filePathBuf.append(path).append(fileSeparator).append(imgPath).append(fileSeparator).append(foldName)
@@ -124,7 +124,7 @@ public class MoveFileUtil {
 
 			// For network moves the returned path is path followed by the "/"-separated FTP path,
 			// not the local savePath built above.
-			NetFileUtil.moveFile(sourthPath, ftpPath.toString(), config);
+			NetFileUtil.moveFile(sourcePath, ftpPath.toString(), config);
 
 			StringBuffer filePathBuf1 = new StringBuffer();// 文件存放path
 			savePath = filePathBuf1.append(path).append(ftpPath).toString();
@@ -133,7 +133,7 @@ public class MoveFileUtil {
 		default:
 			// Any other moveType also goes over the network, but to the local-style savePath as
 			// the remote target.
-			NetFileUtil.moveFile(sourthPath, savePath, config);
+			NetFileUtil.moveFile(sourcePath, savePath, config);
 
 			break;
 		}

@@ -27,13 +27,13 @@ public class MoveQrCodeUtil {
 			String foldName = "product";
 
 			// 源文件路径
-			String sourthPath = sourceFile.getPath(); // 本地路径
-			LOGGER.info("源文件路径：" + sourthPath);
+			String sourcePath = sourceFile.getPath(); // 本地路径
+			LOGGER.info("源文件路径：" + sourcePath);
 
 			// 接口本地存放地址
 			String imgPath = "productImages";
 
-			String fileSeparator = java.io.File.separator;
+			String fileSeparator = File.separator;
 
 			filePathBuf.append(path).append(fileSeparator).append(imgPath)
 					.append(fileSeparator).append(foldName)
@@ -51,7 +51,7 @@ public class MoveQrCodeUtil {
 					.append(foldName).append(separator)
 					.append(sourceFile.getName());
 			LOGGER.info("ftp映射路径：" + ftpPath.toString());
-			NetFileUtil.moveFile(sourthPath, ftpPath.toString(), config);
+			NetFileUtil.moveFile(sourcePath, ftpPath.toString(), config);
 			StringBuffer filePathBuf1 = new StringBuffer();// 文件存放path
 			// The returned path is path plus the FTP path, overwriting the local savePath built
 			// above.

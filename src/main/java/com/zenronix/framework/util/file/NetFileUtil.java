@@ -30,31 +30,31 @@ public class NetFileUtil {
 	 *             解析路径或传输失败时
 	 */
 	public static String moveFile(String sourcePath, String targetPath, FtpConfig config) throws FileSystemException {
-		FileSystemManager FTP_MANAGER = VFS.getManager();
-		FileSystemManager LOCAL_MANAGER = VFS.getManager();
+		FileSystemManager ftpManager = VFS.getManager();
+		FileSystemManager localManager = VFS.getManager();
 		// Both managers are the same shared VFS instance; the source may be any VFS URI or a local
 		// path.
-		FileObject localfs = LOCAL_MANAGER.resolveFile(sourcePath);
+		FileObject localFile = localManager.resolveFile(sourcePath);
 		StringBuffer buf = new StringBuffer();
 		// 内置ip，用户名，用户密码
 		buf.append(config.getPortal()).append("://").append(config.getUserName()).append(":").append(config.getPwd())
 				.append("@").append(config.getHostAddr()).append(":").append(config.getPort()).append(FTP_ROOT_PATH)
 				.append(targetPath);
-		String s = buf.toString();
+		String targetUri = buf.toString();
 
 		// 目录结构
-		FileObject ftpTargetDir = FTP_MANAGER.resolveFile(s);
+		FileObject ftpTargetDir = ftpManager.resolveFile(targetUri);
 
 		try {
-			if (localfs.getType() == FileType.FILE) {
-				ftpTargetDir.copyFrom(localfs, Selectors.SELECT_SELF);
+			if (localFile.getType() == FileType.FILE) {
+				ftpTargetDir.copyFrom(localFile, Selectors.SELECT_SELF);
 			} else {
 				// For a folder only its direct children are copied, each under its base name
 				// inside the target.
-				FileObject[] localFs = localfs.getChildren();
-				for (int i = 0; i < localFs.length; i++) {
-					FileObject tmp = FTP_MANAGER.resolveFile(ftpTargetDir, localFs[i].getName().getBaseName());
-					tmp.copyFrom(localFs[i], Selectors.SELECT_SELF);
+				FileObject[] children = localFile.getChildren();
+				for (int i = 0; i < children.length; i++) {
+					FileObject tmp = ftpManager.resolveFile(ftpTargetDir, children[i].getName().getBaseName());
+					tmp.copyFrom(children[i], Selectors.SELECT_SELF);
 				}
 			}
 		} catch (FileSystemException e) {
@@ -63,8 +63,8 @@ public class NetFileUtil {
 			throw e;
 		}
 		// 日志中隐藏密码
-		LOGGER.info(s.replace(":" + config.getPwd() + "@", ":***@"));
-		return s;
+		LOGGER.info(targetUri.replace(":" + config.getPwd() + "@", ":***@"));
+		return targetUri;
 	}
 
 	public static void main(String[] args) throws Exception {
