@@ -2,7 +2,7 @@
  * Settings screen for signing out, opening the about page, showing the installed version and
  * checking for an update. Signing out clears login_phone both in MainConstant and in the
  * "userInfo_schoolfood" preferences, opens LoginActivity and then calls
- * AppManager.finishOutOfActivity. The version label is filled once at creation from the package
+ * AppManager.finishAllActivity. The version label is filled once at creation from the package
  * manager, and an update check starts only when UIHelperUtils reports a network.
  */
 package cn.lannerel.order.food.activity;
@@ -78,8 +78,8 @@ public class CentreSetActivity extends BaseActivity {
                 //跳转页面
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 startActivity(intent);
-                //结束当前页面
-                AppManager.getInstance().finishOutOfActivity();
+                //结束所有页面
+                AppManager.getInstance().finishAllActivity();
             }
         });
         //关于我们

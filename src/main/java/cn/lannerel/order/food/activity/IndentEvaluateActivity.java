@@ -378,12 +378,12 @@ public class IndentEvaluateActivity extends BaseActivity {
         // evaluateSelect as its reason.
         List<GoodsValuate> goodsValuate=new ArrayList<>();
         for (int i=0;i<goods.size();i++){
-            GoodsValuate goodsValuate1=new GoodsValuate();
-            goodsValuate1.setOrderNo(listRight.getOrderNo());
-            goodsValuate1.setGoodsId(goods.get(i).getGoodsId());
-            goodsValuate1.setGoodsName(goods.get(i).getGoodsName());
-            goodsValuate1.setGoodsValuateResaon(goods.get(i).getEvaluateSelect());
-            goodsValuate.add(goodsValuate1);
+            GoodsValuate goodsValuateItem=new GoodsValuate();
+            goodsValuateItem.setOrderNo(listRight.getOrderNo());
+            goodsValuateItem.setGoodsId(goods.get(i).getGoodsId());
+            goodsValuateItem.setGoodsName(goods.get(i).getGoodsName());
+            goodsValuateItem.setGoodsValuateResaon(goods.get(i).getEvaluateSelect());
+            goodsValuate.add(goodsValuateItem);
         }
         evaluate.setGoodsValuate(goodsValuate);
         try {

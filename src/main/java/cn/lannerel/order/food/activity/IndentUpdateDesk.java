@@ -79,7 +79,7 @@ public class IndentUpdateDesk {
      * The handler subtracts one from position before reading sellerList, so the row at position 0
      * is not treated as a merchant; a tap on position 1 reads sellerList index 0.
      */
-    private AdapterView.OnItemClickListener gridviewItemOnClicklistener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener merchantItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
@@ -195,7 +195,7 @@ public class IndentUpdateDesk {
         list_merchant.setMode(PullToRefreshBase.Mode.BOTH);//上拉下拉都设置
         list_merchant.setOnRefreshListener(refreshListener);
         mHandler = new Handler();
-        list_merchant.setOnItemClickListener(gridviewItemOnClicklistener);
+        list_merchant.setOnItemClickListener(merchantItemClickListener);
     }
 
     /**

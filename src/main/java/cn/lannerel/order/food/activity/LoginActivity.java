@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity{
             UIHelperUtils.showToast(getApplicationContext(), "再按一次退出程序");
             exitTime = System.currentTimeMillis();
         } else {
-            AppManager.getInstance().AppExit(mContext);
+            AppManager.getInstance().appExit(mContext);
         }
     }
 

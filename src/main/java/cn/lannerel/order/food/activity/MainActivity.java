@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
 
         sp = getSharedPreferences("userInfo_schoolfood", Context.MODE_PRIVATE);
 
-        AppManager.getInstance().finishOutOfActivity();
+        AppManager.getInstance().finishAllActivity();
         // The update check is only started when a network is available; otherwise um stays null.
         if (UIHelperUtils.isNetworkAvailable(mContext)) {
             um = new UpdateManager(this);
@@ -269,13 +269,13 @@ public class MainActivity extends BaseActivity {
     private void exit() {
         // Two-press exit. With exitTime at 0 the first press always exceeds 2000 ms, so it only
         // shows the toast and stores the time. A second press 1500 ms later falls inside the
-        // window and calls AppExit; one 2500 ms later shows the toast again and restarts the
+        // window and calls appExit; one 2500 ms later shows the toast again and restarts the
         // window.
         if ((System.currentTimeMillis() - exitTime) > 2000) {
             UIHelperUtils.showToast(getApplicationContext(), "再按一次退出程序");
             exitTime = System.currentTimeMillis();
         } else {
-            AppManager.getInstance().AppExit(mContext);//退出应用程序
+            AppManager.getInstance().appExit(mContext);//退出应用程序
         }
     }
 }

@@ -308,7 +308,7 @@ public class UpdateManager {
                 "application/vnd.android.package-archive");
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(i);
-        AppManager.getInstance().finishOutOfActivity();
+        AppManager.getInstance().finishAllActivity();
         System.exit(0);
     }
 

@@ -36,7 +36,7 @@ public class AppManager {
     /**
      * 结束所有已登记的页面(正在创建的页面尚未登记, 不受影响)
      */
-    public void finishOutOfActivity() {
+    public void finishAllActivity() {
         finishBeforeActivity(activities.size());
     }
 
@@ -52,8 +52,8 @@ public class AppManager {
     /**
      * 退出应用程序
      */
-    public void AppExit(Context context) {
-        finishOutOfActivity();
+    public void appExit(Context context) {
+        finishAllActivity();
         Process.killProcess(Process.myPid());
     }
 }
